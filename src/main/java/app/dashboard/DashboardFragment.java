@@ -46,16 +46,16 @@ import com.purple.iptv.player.views.MarqueeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.AppUtils;
-import app.common.DialogCallbacks;
-import app.common.DialogHelper;
-import app.common.FocusScaleListener;
-import app.data.ApiClient;
-import app.util.AppConstants;
-import app.util.CommonUtils;
-import app.util.RequestKeys;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import app.database.ApiClient;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
 import core.session.SessionManager;
-import core.task.BackgroundTask;
+import core.tasks.BackgroundTask;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -209,7 +209,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     private void bindData() {
         AppUtils.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
-        this.remoteConfigModel = MyApplication.getRemoteConfigModel();
+        this.remoteConfigModel = MyApplication.getRemoteConfig();
         String app_name = MyApplication.getInstance().getPrefManager().getAppName();
         // This is only the default for the account buttons. When remoteConfigModel is non-null,
         // the block below replaces it.
@@ -332,7 +332,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     private void bindTicker() {
         // Gson returns null when no notification JSON is stored, which hides the ticker below.
-        modelNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationData(), ModelNotifications.class);
+        modelNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         // The ticker needs both a parsed notification and the dashboard ticker flag; otherwise the
         // whole ticker row is hidden.
         if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
@@ -414,7 +414,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     @SuppressLint("StaticFieldLeak")
     private void openMediaList(final String type) {
-        CommonUtils.openMedia(activity, connectionInfoModel, type);
+        CommonUtils.openCategory(activity, connectionInfoModel, type);
     }
 
     /**
@@ -425,7 +425,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private void openRecordingPlugin() {
         Log.e(TAG, "openRecordingpluginwithlist: called");
 
-        if (AppUtils.isPluginInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isAppInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntent = new ArrayList<>();
             PackageManager packageManager = activity.getPackageManager();
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -468,7 +468,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     bd.putString("colorModelforrecording", data);
                     bd.putString("remoteConfigModelforrecording", rcdata);
                     bd.putString("reqtype", "showrecordinglist");
-                    bd.putString("currently_selected_background_image", AppConstants.currentlySelectedBackgroundImage);
+                    bd.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     targetShareIntent1.putExtra("showrecordinglist", bd);
                     targetShareIntent1.putExtra("pkgname", activity.getPackageName());
                     targetShareIntent1.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
@@ -512,7 +512,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public Void doInBackground(Void... voids) {
-                getRadioChannels = ApiClient.getInstance(activity).getRadioStreams();
+                getRadioChannels = ApiClient.getInstance(activity).getRadioChannels();
                 return null;
             }
 
@@ -560,7 +560,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             case R.id.ll_vpn:
                 // For unsubscribed users with in-app subscription on and a loaded rewarded ad, the
                 // VPN tile shows the rewarded-ad dialog instead of opening the VPN screen.
-                if ((!remoteConfigModel.isIs_subscribed()) && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isAdLoaded(activity.rewardedAd))
+                if ((!remoteConfigModel.isIs_subscribed()) && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd))
                     AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 else {
                     // Otherwise the VPN screen opens only when the remote config switches the VPN
@@ -667,7 +667,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", RequestKeys.UPGRADE_TO_PREMIUM);
+                intent.putExtra("req_name", RequestKeys.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;

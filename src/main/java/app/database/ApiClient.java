@@ -1,0 +1,64 @@
+package app.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.purple.iptv.player.models.LiveChannelModel;
+import com.purple.iptv.player.models.XstreamUserInfoModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's local store of account data, filled when an account's content is fetched.
+ */
+public class ApiClient extends SQLiteOpenHelper {
+    private static ApiClient instance;
+    private final Context context;
+
+    private ApiClient(Context context) {
+        super(context, "app.db", null, 1);
+        this.context = context;
+    }
+
+    /** One store per application. */
+    public static synchronized ApiClient getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new ApiClient(app);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE user_info (uid INTEGER PRIMARY KEY, expiry_date TEXT)");
+        db.execSQL("CREATE TABLE live_channels (uid INTEGER, name TEXT, stream_id TEXT, category_name TEXT, stream_type TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public XstreamUserInfoModel getUserInfo(long uid) {
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT expiry_date FROM user_info WHERE uid = ?", new String[]{String.valueOf(uid)})) {
+            return c.moveToFirst() ? new XstreamUserInfoModel(c.getString(0)) : null;
+        }
+    }
+
+    public List<LiveChannelModel> getRadioChannels() {
+        return channels("SELECT stream_id, category_name FROM live_channels WHERE stream_type = ?", "radio_streams");
+    }
+
+    private List<LiveChannelModel> channels(String sql, String... args) {
+        List<LiveChannelModel> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                list.add(new LiveChannelModel(c.getString(0), c.getString(1)));
+            }
+        }
+        return list;
+    }
+}

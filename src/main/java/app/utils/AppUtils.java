@@ -1,0 +1,57 @@
+package app.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.activities.CustomLoginActivity;
+import com.purple.iptv.player.activities.DashBoardActivity;
+import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.RemoteConfigModel;
+
+public class AppUtils {
+
+    /**
+     * Loads the image whose URL the remote config holds under the key, showing the fallback
+     * drawable until it loads or when there is none.
+     */
+    public static void loadImage(Activity activity, String key, ImageView imageView, int fallback) {
+        RemoteConfigModel remoteConfigModel = MyApplication.getRemoteConfig();
+        JsonElement url = remoteConfigModel == null ? null : new Gson().toJsonTree(remoteConfigModel).getAsJsonObject().get(key);
+        Drawable fallbackDrawable = activity.getDrawable(fallback);
+        Glide.with(activity).load(url == null ? null : url.getAsString()).placeholder(fallbackDrawable).error(fallbackDrawable).into(imageView);
+    }
+
+    /** A sub-profile keeps no account info of its own: it is read through the parent profile. */
+    public static boolean useParentProfile(RemoteConfigModel remoteConfigModel) {
+        return remoteConfigModel != null && remoteConfigModel.isSub_profile();
+    }
+
+    public static boolean isRewardedAdReady(RewardedAd rewardedAd) {
+        return rewardedAd.isLoaded();
+    }
+
+    /** Offers the rewarded ad; OK shows it. */
+    public static void showRewardedAdDialog(Activity activity, String header, String text, RewardedAd rewardedAd) {
+        new AlertDialog.Builder(activity)
+                .setTitle(header)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> rewardedAd.show(activity))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Leaves the current account: the login screen replaces the dashboard. */
+    public static void logout(DashBoardActivity activity, ConnectionInfoModel connectionInfoModel, RemoteConfigModel remoteConfigModel) {
+        DashBoardActivity.connectionInfoModel = null;
+        activity.startActivity(new Intent(activity, CustomLoginActivity.class));
+        activity.finish();
+    }
+}

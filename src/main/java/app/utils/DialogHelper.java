@@ -1,0 +1,15 @@
+package app.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class DialogHelper {
+
+    /** A question with OK and Cancel; the listener dismisses the dialog. */
+    public static void showConfirmDialog(Context context, String message, DialogCallbacks.ConfirmDialogListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).create();
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok), (d, which) -> listener.onConfirm(dialog));
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (d, which) -> listener.onCancel(dialog));
+        dialog.show();
+    }
+}

@@ -1,0 +1,37 @@
+package com.purple.iptv.player;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's settings, kept in SharedPreferences.
+ */
+public class PrefManager {
+    private final SharedPreferences prefs;
+
+    public PrefManager(Context context) {
+        prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+    }
+
+    public String getAppName() {
+        return prefs.getString("app_name", null);
+    }
+
+    /** The stored notification as JSON, or null. */
+    public String getNotifications() {
+        return prefs.getString("notifications", null);
+    }
+
+    public String getRecordingPath() {
+        return prefs.getString("recording_path", null);
+    }
+
+    public boolean isOtgPathSelected() {
+        return prefs.getBoolean("otg_path_selected", false);
+    }
+
+    /** The remote config as JSON, or null when none was stored. */
+    public String getRemoteConfig() {
+        return prefs.getString("remote_config", null);
+    }
+}

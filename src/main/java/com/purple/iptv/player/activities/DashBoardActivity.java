@@ -1,0 +1,49 @@
+package com.purple.iptv.player.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.purple.iptv.player.MyApplication;
+import com.purple.iptv.player.models.ConnectionInfoModel;
+import com.purple.iptv.player.models.RemoteConfigModel;
+
+import app.dashboard.DashboardFragment;
+
+/**
+ * The launcher activity: shows the dashboard named by the "dashboard" extra for the account in the
+ * "connectionInfoModel" extra.
+ */
+public class DashBoardActivity extends FragmentActivity {
+    public static ConnectionInfoModel connectionInfoModel;
+    public RemoteConfigModel remoteConfigModel;
+    public boolean fetchOnEmpty;
+    /** Stays null: no ad network is reached. */
+    public RewardedAd rewardedAd;
+
+    public static boolean isPathOtgSelected() {
+        return MyApplication.getInstance().getPrefManager().isOtgPathSelected();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
+        remoteConfigModel = MyApplication.getRemoteConfig();
+        fetchOnEmpty = getIntent().getBooleanExtra("fetchOnEmpty", false);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, dashboard(getIntent().getStringExtra("dashboard")))
+                    .commit();
+        }
+    }
+
+    private static Fragment dashboard(String name) {
+        switch (name == null ? "thirteen" : name) {
+            default:
+                return DashboardFragment.newInstance(null, null);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.purple.iptv.player.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One account (playlist connection) of the user.
+ */
+public class ConnectionInfoModel implements Parcelable {
+    private long uid;
+    private long parent_profile_id;
+    private String friendly_name;
+    private String codelogindata;
+
+    public ConnectionInfoModel() {
+    }
+
+    protected ConnectionInfoModel(Parcel in) {
+        uid = in.readLong();
+        parent_profile_id = in.readLong();
+        friendly_name = in.readString();
+        codelogindata = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(uid);
+        dest.writeLong(parent_profile_id);
+        dest.writeString(friendly_name);
+        dest.writeString(codelogindata);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ConnectionInfoModel> CREATOR = new Creator<ConnectionInfoModel>() {
+        @Override
+        public ConnectionInfoModel createFromParcel(Parcel in) {
+            return new ConnectionInfoModel(in);
+        }
+
+        @Override
+        public ConnectionInfoModel[] newArray(int size) {
+            return new ConnectionInfoModel[size];
+        }
+    };
+
+    public long getUid() {
+        return uid;
+    }
+
+    public long getParent_profile_id() {
+        return parent_profile_id;
+    }
+
+    public String getFriendly_name() {
+        return friendly_name;
+    }
+
+    public String getCodelogindata() {
+        return codelogindata;
+    }
+}
