@@ -49,16 +49,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.AppUtils;
-import app.common.DialogCallbacks;
-import app.common.DialogHelper;
-import app.common.FocusScaleListener;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
 import app.database.ApiClient;
-import app.utils.AppConstants;
-import app.utils.CommonUtils;
-import app.utils.RequestKeys;
-import lib.session.SessionManager;
-import lib.task.BackgroundTask;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
+import core.session.SessionManager;
+import core.tasks.BackgroundTask;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -155,6 +155,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         View rootView = inflater.inflate(R.layout.fragment_twelve_dashboard, container, false);
         bindViews(rootView);
         bindData();
+        loadRadioChannels();
         return rootView;
     }
 
@@ -164,7 +165,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         // fallback.
         AppUtils.loadImage(dashBoardActivity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String brand = MyApplication.getInstance().getPrefManager().getBrandName();
+        String brand = MyApplication.getInstance().getPrefManager().getAppName();
         // These defaults apply when no remote config is available. Later blocks override them.
         switchAccountIcon.setVisibility(View.GONE);
         logoutIcon.setVisibility(View.VISIBLE);
@@ -278,7 +279,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         }
         // With sub-profiles enabled, the sub-profile name replaces the friendly name set earlier.
         // INVISIBLE rather than GONE hides the labels but keeps their space in the layout.
-        if (AppUtils.isSubProfileEnabled(dashBoardActivity.remoteConfigModel) && connectionInfo != null) {
+        if (AppUtils.useParentProfile(dashBoardActivity.remoteConfigModel) && connectionInfo != null) {
             if (connectionInfo.getSub_profile_name() != null) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
@@ -419,7 +420,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             openCategory("24_7");
             return;
         } else if (id == R.id.ll_clear_cache) {
-            DialogHelper.showQuestionDialog(
+            DialogHelper.showOptionDialog(
                     dashBoardActivity,
                     dashBoardActivity.getResources().getString(R.string.clear_catch_are_you_sure_want_to_clear_catch_data),
                     new DialogCallbacks.DialogOptionCallback() {
@@ -456,7 +457,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             // A rewarded ad is offered instead of opening the VPN page only when the user is not
             // subscribed, an ad object exists, in-app subscriptions are on and the ad has loaded.
             // Otherwise access depends only on the VPN flag in the remote config.
-            if (!remoteConfig.isIs_subscribed()&&dashBoardActivity.rewardedAd!=null&&dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
+            if (!remoteConfig.isIs_subscribed()&&dashBoardActivity.rewardedAd!=null&&dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
 
                 AppUtils.showRewardedAdDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
                 return;
@@ -518,7 +519,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         else if (id == R.id.iv_setting) {//Device settings
             // On devices with the TV settings package, its main screen is opened by explicit
             // component. Elsewhere the generic system settings action is used.
-            if (CommonUtils.isPackageInstalled(dashBoardActivity, "com.android.tv.settings")) {
+            if (CommonUtils.isAppInstalled(dashBoardActivity, "com.android.tv.settings")) {
                 intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ComponentName componentName = new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings");
@@ -539,7 +540,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         else if (id == R.id.iv_logout) {//logout
             DialogHelper.showConfirmDialog(dashBoardActivity, dashBoardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmDialogListener() {
                 @Override
-                public void onYes(Dialog dialog) {
+                public void onConfirm(Dialog dialog) {
                     dialog.dismiss();
 
                     // The logout runs one second after the dialog is dismissed. The Handler is
@@ -557,7 +558,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onNo(Dialog dialog) {
+                public void onCancel(Dialog dialog) {
                     dialog.dismiss();
                 }
             });
@@ -572,7 +573,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         } else if (id == R.id.iv_lock_app_list) {//private app list
             intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfo);
-            intent.putExtra("req_name", RequestKeys.PRIVATE_APP_LIST);
+            intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
             intent.putExtra("req_tag", 23);
         }else if (id == R.id.iv_reminder_list) {//Reminders
             Log.e(TAG, "onClick: iv_reminder_list" );
@@ -690,10 +691,10 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             public Void doInBackground(Void... param) {
                 // With sub-profiles enabled, expiry belongs to the parent profile, so the parent
                 // id is queried instead of this profile's uid.
-                if (AppUtils.isSubProfileEnabled(remoteConfig))
-                    userInfo = ApiClient.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
+                if (AppUtils.useParentProfile(remoteConfig))
+                    userInfo = ApiClient.getInstance(dashBoardActivity).getUserInfo(connectionInfo.getParent_profile_id());
                 else
-                    userInfo = ApiClient.getInstance(dashBoardActivity).getXstreamUserInfo(connectionInfo.getUid());
+                    userInfo = ApiClient.getInstance(dashBoardActivity).getUserInfo(connectionInfo.getUid());
                 return null;
             }
 
@@ -756,7 +757,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         Log.e(TAG, "openRecordingpluginwithlist: called");
 
         // Recording plugin installed: offer its share activities, otherwise open the plugin settings page
-        if (AppUtils.isAppInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isAppInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
             PackageManager pm = dashBoardActivity.getPackageManager();
             ResolveInfo ri = null;
@@ -799,7 +800,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     bundle.putString("colorModelforrecording",json);
                     bundle.putString("remoteConfigModelforrecording",jsonrc);
                     bundle.putString("reqtype","showrecordinglist");
-                    bundle.putString("currently_selected_background_image", AppConstants.currentBackgroundImage);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
 
                     // Everything in the bundle travels under one extra key. The host package name,
                     // OTG flag and recording path go as separate extras.
@@ -810,6 +811,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
                 }
+            }
                 if (targetedShareIntents.isEmpty()) {
                     System.out.println("Do not Have Intent");
                 }
@@ -821,7 +823,6 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     dashBoardActivity.startActivity(chooserIntent);
                 }
 
-            }
         } else {
             Intent intent1 = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
             intent1.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);

@@ -46,16 +46,16 @@ import com.purple.iptv.player.views.MastermindDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.player.core.shared.common.AppUtils;
-import app.player.core.shared.common.DialogCallbacks;
-import app.player.core.shared.common.DialogHelper;
-import app.player.core.shared.common.FocusScaleListener;
-import app.player.core.shared.data.ApiClient;
-import app.player.core.shared.util.AppConstants;
-import app.player.core.shared.util.CommonUtils;
-import app.player.core.shared.util.RequestKeys;
-import app.support.session.SessionManager;
-import app.support.task.BackgroundTask;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import app.database.ApiClient;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
+import core.session.SessionManager;
+import core.tasks.BackgroundTask;
 
 /**
  * Dashboard screen with tiles for each media section plus toolbar icons; their visibility follows
@@ -90,7 +90,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
     private void bindData() {
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogoView, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String provider = MyApplication.getInstance().getPreferences().getAppName();
+        String provider = MyApplication.getInstance().getPrefManager().getAppName();
         // The null check comes first so that a missing app name falls to the logout-icon branch.
         if (provider!=null && provider.equalsIgnoreCase("Purple IPTV")){
             switchAccountIcon.setVisibility(View.VISIBLE);
@@ -101,8 +101,8 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         }
         // The account name is read from the activity's static connection, which can be null before
         // a login completes.
-        if (DashBoardActivity.currentConnectionInfo!=null){
-            accountNameText.setText(DashBoardActivity.currentConnectionInfo.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel!=null){
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         }else {
             accountNameText.setText(dashboardActivity.getString(R.string.unknown));
         }
@@ -139,7 +139,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             }
             // This overrides the choice made from the app name above; the checks run in order and
             // each later one wins, so moving this block changes which icon shows.
-            if (CommonUtils.showLogoutButton(remoteConfig)){
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)){
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             }else {
@@ -191,7 +191,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
 
         // Sub-profile handling runs last so it can override both the remote-config choice and the
         // friendly name set earlier with the sub-profile name.
-        if (AppUtils.isSubProfile(dashboardActivity.remoteConfigModel)){
+        if (AppUtils.useParentProfile(dashboardActivity.remoteConfigModel)){
             if (connectionInfo!=null && connectionInfo.getSub_profile_name()!=null){
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
      */
     private void bindTicker() {
 
-        notifications=new Gson().fromJson(MyApplication.getInstance().getPreferences().getNotifications(), ModelNotifications.class);
+        notifications=new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         // The ticker shows only when notifications are stored, remote config exists and the ticker
         // flag is on; otherwise it is hidden.
         if (notifications==null || remoteConfig==null || !remoteConfig.getDashbord_ticker()) {
@@ -332,7 +332,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             public Void doInBackground(Void... voids) {
                 // Sub-profiles look up account details under the parent profile id, because the
                 // expiry belongs to the parent account; other logins use their own uid.
-                if (AppUtils.isSubProfile(remoteConfig)){
+                if (AppUtils.useParentProfile(remoteConfig)){
                     userInfo = ApiClient.getInstance(dashboardActivity).getUserInfo(connectionInfo.getParent_profile_id());
                 }else {
                     userInfo = ApiClient.getInstance(dashboardActivity).getUserInfo(connectionInfo.getUid());
@@ -415,7 +415,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
 
         // The recording list is shown only by the external plugin app, so its presence decides
         // between sharing and the install page.
-        if (AppUtils.isAppInstalled(dashboardActivity,AppConstants.recordingPackage)) {
+        if (CommonUtils.isAppInstalled(dashboardActivity,AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> intentShareList = new ArrayList<>();
             final PackageManager packageManager = dashboardActivity.getPackageManager();
             Intent activities = new Intent(Intent.ACTION_SEND);
@@ -430,7 +430,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 Log.e("Package Name", packageName );
                 // This is a substring match, so any package whose name includes the recording
                 // package name is offered.
-                if (packageName.contains((AppConstants.recordingPackage))) {
+                if (packageName.contains((AppConstants.RECORDING_PLUGIN_PACKAGE))) {
 
 
                     Intent intent = new Intent();
@@ -463,7 +463,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     intent.putExtra("showrecordinglist",args);
                     intent.putExtra("ispathotgselected",DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("pkgname",dashboardActivity.getPackageName());
-                    intent.putExtra("path",MyApplication.getInstance().getPreferences().getRecordingPath());
+                    intent.putExtra("path",MyApplication.getInstance().getPrefManager().getRecordingPath());
                     intent.setPackage(packageName);
                     intentShareList.add(intent);
                 }
@@ -502,7 +502,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
         dashboardActivity = (DashBoardActivity) getActivity();
         // The connection is captured once at creation and used by every click handler and by the
         // expiry lookup.
-        connectionInfo = DashBoardActivity.currentConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -555,7 +555,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.ll_account:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.ACCOUNT_INFO);
+                intent.putExtra("req_name", RequestKeys.ACCOUNT);
                 intent.putExtra("req_tag", 1);
                 startActivity(intent);
                 break;
@@ -563,7 +563,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.UPGRADE_TO_PREMIUM);
+                intent.putExtra("req_name", RequestKeys.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
@@ -682,7 +682,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.PRIVATE_MENU);
+                intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
@@ -694,7 +694,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
             case R.id.iv_setting:
                 // When the TV settings app is present, its main screen is opened directly;
                 // otherwise the generic system settings action is used.
-                if (CommonUtils.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
+                if (CommonUtils.isAppInstalled(dashboardActivity, "com.android.tv.settings")) {
                     intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings"));

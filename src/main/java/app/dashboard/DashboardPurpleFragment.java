@@ -46,16 +46,16 @@ import com.purple.iptv.player.views.MarqueeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.iptv.player.core.common.AppConstants;
-import app.iptv.player.core.common.CommonUtils;
-import app.iptv.player.core.common.RequestKeys;
-import app.iptv.player.core.data.ApiClient;
-import app.iptv.player.core.helpers.AppUtils;
-import app.iptv.player.core.helpers.DialogCallbacks;
-import app.iptv.player.core.helpers.DialogHelper;
-import app.iptv.player.core.helpers.FocusScaleListener;
-import app.support.session.SessionManager;
-import app.support.tasks.BackgroundTask;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
+import app.database.ApiClient;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import core.session.SessionManager;
+import core.tasks.BackgroundTask;
 
 public class DashboardPurpleFragment extends Fragment implements View.OnClickListener {
 
@@ -128,7 +128,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // The app type is compared case-insensitively and a null type takes the else branch. This
         // first choice between the switch-account and logout icons is only a default; the
         // remote-config checks further down overwrite it when remoteConfig is present.
-        String s = MyApplication.getInstance().getPreferences().getAppType();
+        String s = MyApplication.getInstance().getPrefManager().getAppName();
         if (s != null && s.equalsIgnoreCase("Purple IPTV")) {
             ivSwitchAccount.setVisibility(View.VISIBLE);
             ivLogout.setVisibility(View.GONE);
@@ -185,11 +185,11 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 ivReminderList.setVisibility(View.GONE);
 
 
-            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isXstreamOrM3uMode(remoteConfig));
+            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.getModeXstreamOrM3u(remoteConfig));
             // The order of these two blocks decides the result. The mode check sets switch/logout
             // first, and the multi-profile flag is applied last, so when it is on the
             // switch-account icon wins even in Xstream/M3U mode.
-            if (CommonUtils.isXstreamOrM3uMode(remoteConfig)) {
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
                 ivSwitchAccount.setVisibility(View.GONE);
                 ivLogout.setVisibility(View.VISIBLE);
             }
@@ -198,7 +198,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 ivLogout.setVisibility(View.GONE);
             }
 
-            if (CustomLoginActivity.isFlagEnabled(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
                 ivSwitchAccount.setVisibility(View.VISIBLE);
                 ivLogout.setVisibility(View.GONE);
             }
@@ -349,7 +349,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
      */
     private void bindNotifications() {
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPreferences().getNotifications(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             rlTickerInfo.setVisibility(View.VISIBLE);
             tvTickerTitle.setText(notifications.getTitle());
@@ -549,7 +549,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", RequestKeys.REQ_VPN);
+                    intent.putExtra("req_name", RequestKeys.VPN);
                     // req_tag travels together with req_name into SettingsFragmentActivity, so
                     // each screen is identified by that pair.
                     intent.putExtra("req_tag", 19);
@@ -572,7 +572,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.ll_catch_up:
-                if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                     intent = new Intent(dashBoardActivity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
@@ -593,14 +593,14 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.REQ_UPGRADE_PREMIUM);
+                intent.putExtra("req_name", RequestKeys.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 break;
 
             // Switching account signs out at once with no confirmation, while the logout icon
             // below first asks. Both clear the session flag before signing out.
             case R.id.iv_switch_account:
-                SessionManager.isSessionActive = false;
+                SessionManager.loggedIn = false;
                 logout();
                 break;
 
@@ -609,7 +609,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionManager.isSessionActive = false;
+                        SessionManager.loggedIn = false;
                         logout();
                     }
 
@@ -641,14 +641,14 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             case R.id.iv_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.REQ_APP_LIST);
+                intent.putExtra("req_name", RequestKeys.APP_LIST);
                 intent.putExtra("req_tag", 22);
                 break;
 
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.REQ_PRIVATE_APP_LIST);
+                intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 break;
 
@@ -677,12 +677,12 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
 
     @SuppressLint("StaticFieldLeak")
     private void openMediaType(String mediaType) {
-        CommonUtils.openMedia(dashBoardActivity, connectionInfo, mediaType);
+        CommonUtils.openCategory(dashBoardActivity, connectionInfo, mediaType);
     }
 
     @SuppressLint("StaticFieldLeak")
     public void logout() {
-        AppUtils.signOut(dashBoardActivity, connectionInfo, remoteConfig);
+        AppUtils.logout(dashBoardActivity, connectionInfo, remoteConfig);
     }
 
     /**
@@ -691,7 +691,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
      */
     private void openRecordingPlugin() {
         Log.e(TAG, "openRecordingpluginwithlist: called");
-        if (AppUtils.isPackageInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isAppInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> mIntentList = new ArrayList<>();
             PackageManager pm = dashBoardActivity.getPackageManager();
 
@@ -738,8 +738,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
 
                     intent.putExtra("showrecordinglist", bandle);
                     intent.putExtra("pkgname", dashBoardActivity.getPackageName());
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPreferences().getRecordingPath());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
 
                     intent.setPackage(activityInfo);
                     mIntentList.add(intent);
@@ -760,7 +760,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
             // The plugin is not installed, so the settings screen for it opens with the connection
             // attached.
             Intent intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestKeys.REQ_RECORDING_PLUGIN);
+            intent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("reqfor", "Recording Plugin");
             intent.putExtra("connectionInfoModel", connectionInfo);

@@ -48,7 +48,7 @@ import app.utils.AppUtils;
 import app.utils.DialogCallbacks;
 import app.utils.DialogHelper;
 import app.utils.FocusScaleListener;
-import app.data.ApiClient;
+import app.database.ApiClient;
 import app.common.AppConstants;
 import app.common.CommonUtils;
 import app.common.RequestKeys;
@@ -90,7 +90,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
      * the app-name rule applies.
      */
     private void bindData() {
-        AppUtils.setRemoteImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
+        AppUtils.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
 
 
@@ -106,8 +106,8 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         }
         // The account name reads the static current connection directly, not the connectionInfo
         // snapshot taken in onCreate.
-        if (DashBoardActivity.currentConnection != null) {
-            accountNameText.setText(DashBoardActivity.currentConnection.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null) {
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
 
         } else {
             accountNameText.setText(activity.getString(R.string.unknown));
@@ -145,7 +145,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             }
             // Whenever remoteConfig is present, this overrides the choice made from the app name
             // above.
-            if (CommonUtils.shouldShowLogout(remoteConfig)) {
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -226,18 +226,18 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         reminderIcon = (ImageView) view.findViewById(R.id.iv_reminder_list);
         reminderIcon.setOnFocusChangeListener(new FocusScaleListener(reminderIcon, 1.7f));
         reminderIcon.setOnClickListener(this);
-        liveTvItem.setData(activity.getString(R.string.str_teqiq_live_tv), 15, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesItem.setData(activity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesItem.setData(activity.getString(R.string.str_dashboard_tvshows), 15, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListItem.setData(activity.getString(R.string.str_teqiq_on_demand), 15, R.drawable.ic_settings_app, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgItem.setData(activity.getString(R.string.str_teqiq_epg), 15, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsItem.setData(activity.getString(R.string.str_teqiq_app_setting), 15, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpItem.setData(activity.getString(R.string.str_dashboard_catch_up), 15, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingItem.setData(activity.getString(R.string.str_teqiq_recording), 15, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenItem.setData(activity.getString(R.string.str_dashboard_multi_screen), 15, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchItem.setData(activity.getString(R.string.str_search), 15, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        wifiSettingItem.setData(activity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        androidSettingItem.setData(activity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvItem.setContent(activity.getString(R.string.str_teqiq_live_tv), 15, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesItem.setContent(activity.getString(R.string.str_dashboard_movie), 15, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        seriesItem.setContent(activity.getString(R.string.str_dashboard_tvshows), 15, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        appListItem.setContent(activity.getString(R.string.str_teqiq_on_demand), 15, R.drawable.ic_settings_app, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        epgItem.setContent(activity.getString(R.string.str_teqiq_epg), 15, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        settingsItem.setContent(activity.getString(R.string.str_teqiq_app_setting), 15, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        catchUpItem.setContent(activity.getString(R.string.str_dashboard_catch_up), 15, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingItem.setContent(activity.getString(R.string.str_teqiq_recording), 15, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        multiScreenItem.setContent(activity.getString(R.string.str_dashboard_multi_screen), 15, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchItem.setContent(activity.getString(R.string.str_search), 15, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        wifiSettingItem.setContent(activity.getString(R.string.str_teqiq_wifi_setting), 15, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        androidSettingItem.setContent(activity.getString(R.string.str_teqiq_android_setting), 15, R.drawable.ic_search_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7f));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7f));
         settingIcon.setOnFocusChangeListener(new FocusScaleListener(settingIcon, 1.7f));
@@ -277,7 +277,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
      * dashboard-ticker flag is on. In every other case the whole ticker layout is hidden.
      */
     private void bindTicker() {
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         if (notifications != null) {
             boolean isDashBoardTickerSet = remoteConfig != null && remoteConfig.getDashbord_ticker();
 
@@ -285,7 +285,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
-                tickerText.startMarquee();
+                tickerText.startScroll();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -309,9 +309,9 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 // The profile used for the lookup is either the parent profile id or the
                 // connection's own uid, chosen by the remote config.
                 if (AppUtils.useParentProfile(remoteConfig)) {
-                    userInfo = ApiClient.getInstance(activity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
+                    userInfo = ApiClient.getInstance(activity).getUserInfo(connectionInfo.getParent_profile_id());
                 } else {
-                    userInfo = ApiClient.getInstance(activity).getXstreamUserInfo(connectionInfo.getUid());
+                    userInfo = ApiClient.getInstance(activity).getUserInfo(connectionInfo.getUid());
                 }
                 return null;
             }
@@ -354,7 +354,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
     @SuppressLint("StaticFieldLeak")
     private void openCategory(final String media_type) {
-        CommonUtils.openMedia(activity, connectionInfo, media_type);
+        CommonUtils.openCategory(activity, connectionInfo, media_type);
     }
 
     /**
@@ -363,7 +363,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
      * settings screen is opened instead.
      */
     private void openRecordingPlugin() {
-        if (AppUtils.isPackageInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isAppInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = activity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -416,6 +416,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
                     targetShareIntents.add(intent);
                 }
+            }
                 /*
                  * Extra check for empty targetShareIntents
                  */
@@ -430,12 +431,11 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     activity.startActivity(chooserIntent);
                 }
 
-            }
         } else {
             // When the plugin is not installed, the user is sent to the plugin's entry in the
             // settings screen.
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestKeys.REQ_RECORDING_PLUGIN);
+            intent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             intent.putExtra("reqfor", "Recording Plugin");
@@ -454,7 +454,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (DashBoardActivity) getActivity();
-        connectionInfo = DashBoardActivity.currentConnection;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         if (getArguments() != null) {
             param1Value = getArguments().getString(ARG_PARAM1);
             param2Value = getArguments().getString(ARG_PARAM2);
@@ -521,20 +521,20 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent intent = new Intent(activity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", RequestKeys.REQ_VPN);
+                    intent.putExtra("req_name", RequestKeys.VPN);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
                 }
             else {
-                AppUtils.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
+                AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
 
             }
         } else if (v.getId() == R.id.ll_upgrade_to_premium) {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfo);
-            intent.putExtra("req_name", RequestKeys.REQ_UPGRADE_TO_PREMIUM);
+            intent.putExtra("req_name", RequestKeys.UPGRADE_PREMIUM);
             intent.putExtra("req_tag", 20);
             startActivity(intent);
         } else if (v.getId() == R.id.ll_settings) {
@@ -543,7 +543,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         } else if (v.getId() == R.id.ll_account) {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfo);
-            intent.putExtra("req_name", RequestKeys.REQ_ACCOUNT);
+            intent.putExtra("req_name", RequestKeys.ACCOUNT);
             intent.putExtra("req_tag", 1);
             startActivity(intent);
         } else if (v.getId() == R.id.ll_app_list) {
@@ -586,19 +586,19 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
             startActivity(intent);
         } else if (v.getId() == R.id.iv_logout) {
             // Logout asks for confirmation, and only the positive answer ends the session.
-            // SessionManager.isActive is cleared before logout is called, both here and in the
+            // SessionManager.loggedIn is cleared before logout is called, both here and in the
             // switch-account branch.
             DialogHelper.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmDialogListener() {
                 @Override
-                public void onPositive(Dialog dialog) {
+                public void onConfirm(Dialog dialog) {
                     dialog.dismiss();
-                    SessionManager.isActive = false;
+                    SessionManager.loggedIn = false;
                     logout();
 
                 }
 
                 @Override
-                public void onNegative(Dialog dialog) {
+                public void onCancel(Dialog dialog) {
                     dialog.dismiss();
                 }
             });
@@ -611,17 +611,17 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         } else if (v.getId() == R.id.iv_app_list) {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfo);
-            intent.putExtra("req_name", RequestKeys.REQ_APP_LIST);
+            intent.putExtra("req_name", RequestKeys.APP_LIST);
             intent.putExtra("req_tag", 22);
             startActivity(intent);
         } else if (v.getId() == R.id.iv_lock_app_list) {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfo);
-            intent.putExtra("req_name", RequestKeys.REQ_LOCKED_APP_LIST);
+            intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
             intent.putExtra("req_tag", 23);
             startActivity(intent);
         } else if (v.getId() == R.id.iv_switch_account) {
-            SessionManager.isActive = false;
+            SessionManager.loggedIn = false;
             logout();
         }
     }

@@ -47,16 +47,16 @@ import com.purple.iptv.player.views.MarqueeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.session.SessionManager;
-import app.common.tasks.BackgroundTask;
-import app.player.core.main.database.ApiClient;
-import app.player.core.main.helpers.AppUtils;
-import app.player.core.main.helpers.DialogCallbacks;
-import app.player.core.main.helpers.DialogHelper;
-import app.player.core.main.helpers.FocusScaleListener;
-import app.player.core.main.utils.AppConstants;
-import app.player.core.main.utils.CommonUtils;
-import app.player.core.main.utils.RequestKeys;
+import core.session.SessionManager;
+import core.tasks.BackgroundTask;
+import app.database.ApiClient;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
 
 /**
  * Dashboard screen for DashBoardActivity. Every tile and toolbar icon sends its clicks to onClick,
@@ -145,7 +145,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
         AppUtils.loadImage(dashBoardActivity, "app_logo", appLogoIcon, R.drawable.logo_wide);
 
         remoteConfig = MyApplication.getRemoteConfig();
-        String playlistName = MyApplication.getInstance().getPrefManager().getPlaylistName();
+        String playlistName = MyApplication.getInstance().getPrefManager().getAppName();
         // This only settles the switch and logout icons when remoteConfig is null. Otherwise the
         // blocks further down in bindData override it.
         if (playlistName != null && playlistName.equalsIgnoreCase("Purple IPTV")) {
@@ -359,12 +359,12 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
      * shown only when the JSON parses and the remote config enables the dashboard ticker.
      */
     private void bindNotifications() {
-        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotificationsJson(), ModelNotifications.class);
+        notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
             tickerMarquee.setText(notifications.getMsg());
-            tickerMarquee.startMarquee();
+            tickerMarquee.startScroll();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -422,7 +422,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                 // activity holds a rewarded ad, in-app subscription is on, and the ad is loaded.
                 // In every other case the VPN page opens if VPN is enabled, and otherwise a
                 // no-permission toast shows.
-                if (remoteConfig.isIs_subscribed() || (dashBoardActivity.rewardedAd == null ||!dashBoardActivity.remoteConfigModel.getSub_in_app_status()) || !AppUtils.isRewardedAdLoaded(dashBoardActivity.rewardedAd)) {
+                if (remoteConfig.isIs_subscribed() || (dashBoardActivity.rewardedAd == null ||!dashBoardActivity.remoteConfigModel.getSub_in_app_status()) || !AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfo);
@@ -520,7 +520,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
             case R.id.iv_switch_account:
                 // Switching account clears the session flag and logs out straight away, with no
                 // confirmation.
-                SessionManager.sessionActive=false;
+                SessionManager.loggedIn=false;
                 logout();
                 return;
             case R.id.iv_logout:
@@ -530,7 +530,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionManager.sessionActive=false;
+                        SessionManager.loggedIn=false;
                         logout();
                     }
 
@@ -614,7 +614,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                         // 1700000000 becomes 1700000000000.
                         expiryDate = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
                     }
-                    CommonUtils.logDebug("expire123_", String.valueOf(expiryDate));
+                    CommonUtils.log("expire123_", String.valueOf(expiryDate));
                     if (!TextUtils.isEmpty(expiryDate)) {
                         expireDateText.setText(expiryDate);
                     } else {
@@ -629,7 +629,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
     @SuppressLint("StaticFieldLeak")
     private void openMediaList(final String media) {
         // media is one of "live", "movie" or "series", matching the three tile cases in onClick.
-        CommonUtils.openMediaCategory(dashBoardActivity,connectionInfo,media);
+        CommonUtils.openCategory(dashBoardActivity,connectionInfo,media);
     }
 
     private void openRecordingPlugin() {
@@ -638,7 +638,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
 
         // Without the plugin installed, the recording-plugin page opens under req_tag 12 instead
         // of the chooser.
-        if (AppUtils.isPluginInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isAppInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
             List<Intent> targetIntents = new ArrayList<Intent>();
             PackageManager pm = dashBoardActivity.getPackageManager();
@@ -679,7 +679,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
 
 
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", AppConstants.currentBackgroundImage);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
 
                     // The colors, config, request type and background image are nested in a bundle
                     // under "showrecordinglist". pkgname, ispathotgselected and path are top-level

@@ -52,6 +52,10 @@ public class ApiClient extends SQLiteOpenHelper {
         return channels("SELECT stream_id, category_name FROM live_channels WHERE stream_type = ?", "radio_streams");
     }
 
+    public List<LiveChannelModel> getAllChannels() {
+        return channels("SELECT stream_id, category_name FROM live_channels");
+    }
+
     private List<LiveChannelModel> channels(String sql, String... args) {
         List<LiveChannelModel> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery(sql, args)) {

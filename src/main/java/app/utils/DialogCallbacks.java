@@ -9,4 +9,10 @@ public class DialogCallbacks {
 
         void onCancel(Dialog dialog);
     }
+
+    public interface DialogOptionCallback {
+        void onYes(Dialog dialog);
+
+        void onNo(Dialog dialog);
+    }
 }

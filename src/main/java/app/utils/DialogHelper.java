@@ -12,4 +12,12 @@ public class DialogHelper {
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (d, which) -> listener.onCancel(dialog));
         dialog.show();
     }
+
+    /** A yes/no question; the dialog closes itself after either answer. */
+    public static void showOptionDialog(Context context, String message, DialogCallbacks.DialogOptionCallback callback) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).create();
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.yes), (d, which) -> callback.onYes(dialog));
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.no), (d, which) -> callback.onNo(dialog));
+        dialog.show();
+    }
 }

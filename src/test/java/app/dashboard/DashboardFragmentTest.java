@@ -10,25 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galaxytp.iptv.purple.R;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.gson.JsonObject;
 import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.CustomLoginActivity;
 import com.purple.iptv.player.activities.DashBoardActivity;
-import com.purple.iptv.player.activities.LiveTVActivity;
-import com.purple.iptv.player.activities.MultiScreenActivity;
-import com.purple.iptv.player.activities.RemainderListActivity;
 import com.purple.iptv.player.activities.SettingsFragmentActivity;
-import com.purple.iptv.player.activities.UniversalSearchHistoryLiveActivity;
-import com.purple.iptv.player.models.ConnectionInfoModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,37 +30,6 @@ import core.session.SessionManager;
 
 /** The "thirteen" dashboard, DashboardFragment. */
 public class DashboardFragmentTest extends DashboardTestBase {
-    static final ConnectionInfoModel ACCOUNT = connection("{\"uid\":7,\"parent_profile_id\":3,\"friendly_name\":\"Home\"}");
-    /** 14 Nov 2023 at noon UTC, the same day in every time zone within eleven hours of UTC. */
-    static final String EXPIRY = "1699964000";
-
-    static ConnectionInfoModel codeLogin(String codelogindata) {
-        JsonObject json = new JsonObject();
-        json.addProperty("uid", 8);
-        json.addProperty("friendly_name", "Code");
-        json.addProperty("codelogindata", codelogindata);
-        return connection(json.toString());
-    }
-
-    String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    int visibility(int id) {
-        return view(id).getVisibility();
-    }
-
-    /** Clicks the view and checks the screen it opens, one of its extras and the account it is given. */
-    Intent assertOpens(int id, Class<?> screen, String extra, Object value) {
-        Intent intent = click(id);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        if (extra != null) {
-            assertEquals(value, intent.getExtras().get(extra));
-        }
-        assertEquals(7, ((ConnectionInfoModel) intent.getParcelableExtra("connectionInfoModel")).getUid());
-        return intent;
-    }
-
     @Test
     public void opensWithAccountExpiryTickerAndRadio() {
         config();
@@ -142,28 +102,7 @@ public class DashboardFragmentTest extends DashboardTestBase {
     public void tilesAndIconsOpenTheirScreens() {
         config();
         start("thirteen", ACCOUNT);
-        assertOpens(R.id.ll_livetv, CategoryListActivity.class, "media_type", "live");
-        assertOpens(R.id.ll_movies, CategoryListActivity.class, "media_type", "movie");
-        assertOpens(R.id.ll_series, CategoryListActivity.class, "media_type", "series");
-        assertOpens(R.id.ll_epg, CategoryListActivity.class, "media_type", "epg");
-        assertOpens(R.id.ll_recent, UniversalSearchHistoryLiveActivity.class, "media_type", "universal_history");
-        assertOpens(R.id.ll_search, UniversalSearchHistoryLiveActivity.class, "media_type", "universal_search");
-        assertOpens(R.id.iv_search, UniversalSearchHistoryLiveActivity.class, "media_type", "universal_search");
-        assertOpens(R.id.ll_favourite, UniversalSearchHistoryLiveActivity.class, "media_type", "universal_favourite");
-        assertOpens(R.id.ll_settings, SettingsFragmentActivity.class, null, null);
-        assertOpens(R.id.ll_multi_screen, MultiScreenActivity.class, null, null);
-        assertOpens(R.id.ll_upgrade_to_premium, SettingsFragmentActivity.class, "req_tag", 20);
-        assertOpens(R.id.iv_app_list, SettingsFragmentActivity.class, "req_tag", 22);
-        assertOpens(R.id.iv_lock_app_list, SettingsFragmentActivity.class, "req_tag", 23);
-        assertOpens(R.id.iv_reminder_list, RemainderListActivity.class, "media_type", "catch_up");
-        assertOpens(R.id.iv_radio, LiveTVActivity.class, "media_type", "radio_streams");
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, click(R.id.iv_wifi).getAction());
-        assertEquals(Settings.ACTION_SETTINGS, click(R.id.iv_setting).getAction());
-        PackageInfo tvSettings = new PackageInfo();
-        tvSettings.packageName = "com.android.tv.settings";
-        shadowOf(app.getPackageManager()).installPackage(tvSettings);
-        assertEquals("com.android.tv.settings.MainSettings", click(R.id.iv_setting).getComponent().getClassName());
-        assertNull(click(R.id.iv_refresh));
+        assertPlainControls();
     }
 
     @Test

@@ -11,6 +11,11 @@ import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
 import app.dashboard.DashboardFragment;
+import app.dashboard.DashboardFragment2;
+import app.dashboard.DashboardMastermindFragment;
+import app.dashboard.DashboardPurpleFragment;
+import app.dashboard.DashboardTeqiqFragment;
+import app.dashboard.PurpleDashboardFragment;
 
 /**
  * The launcher activity: shows the dashboard named by the "dashboard" extra for the account in the
@@ -42,6 +47,16 @@ public class DashBoardActivity extends FragmentActivity {
 
     private static Fragment dashboard(String name) {
         switch (name == null ? "thirteen" : name) {
+            case "twelve":
+                return DashboardFragment2.newInstance(null, null);
+            case "mastermind":
+                return DashboardMastermindFragment.newInstance(null, null);
+            case "purple":
+                return DashboardPurpleFragment.newInstance(null, null);
+            case "m3u_purple":
+                return PurpleDashboardFragment.newInstance(null, null);
+            case "teqiq":
+                return DashboardTeqiqFragment.newInstance(null, null);
             default:
                 return DashboardFragment.newInstance(null, null);
         }

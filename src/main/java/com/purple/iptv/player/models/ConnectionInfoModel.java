@@ -11,6 +11,8 @@ public class ConnectionInfoModel implements Parcelable {
     private long parent_profile_id;
     private String friendly_name;
     private String codelogindata;
+    private String sub_profile_name;
+    private String expire_date;
 
     public ConnectionInfoModel() {
     }
@@ -20,6 +22,8 @@ public class ConnectionInfoModel implements Parcelable {
         parent_profile_id = in.readLong();
         friendly_name = in.readString();
         codelogindata = in.readString();
+        sub_profile_name = in.readString();
+        expire_date = in.readString();
     }
 
     @Override
@@ -28,6 +32,8 @@ public class ConnectionInfoModel implements Parcelable {
         dest.writeLong(parent_profile_id);
         dest.writeString(friendly_name);
         dest.writeString(codelogindata);
+        dest.writeString(sub_profile_name);
+        dest.writeString(expire_date);
     }
 
     @Override
@@ -61,5 +67,13 @@ public class ConnectionInfoModel implements Parcelable {
 
     public String getCodelogindata() {
         return codelogindata;
+    }
+
+    public String getSub_profile_name() {
+        return sub_profile_name;
+    }
+
+    public String getExpire_date() {
+        return expire_date;
     }
 }
