@@ -10,4 +10,5 @@ public class RequestKeys {
     public static final String LOCK_APP_LIST = "lock_app_list";
     public static final String RECORDING_PLUGIN = "recording_plugin";
     public static final String ACCOUNT = "account";
+    public static final String REFRESH_DATA = "refresh_data";
 }

@@ -56,16 +56,16 @@ import com.purple.iptv.player.views.SevenDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.state.SessionManager;
-import app.common.tasks.BackgroundTask;
-import app.player.main.core.database.ApiClient;
-import app.player.main.core.helpers.AppUtils;
-import app.player.main.core.helpers.DialogCallbacks;
-import app.player.main.core.helpers.DialogHelper;
-import app.player.main.core.helpers.FocusScaleListener;
-import app.player.main.core.utils.AppConstants;
-import app.player.main.core.utils.CommonUtils;
-import app.player.main.core.utils.RequestKeys;
+import core.session.SessionManager;
+import core.tasks.BackgroundTask;
+import app.database.ApiClient;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
 
 /**
  * Dashboard screen variant that binds the menu tiles and header icons, shows the account name,
@@ -146,7 +146,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The connection is read from the static once per view creation, so a change to the static
         // is only picked up when the view is rebuilt.
-        connectionInfo = DashBoardActivity.currentConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View view = inflater.inflate(R.layout.fragment_dashboard_eight, container, false);
         // bindViews must run before bindData, because bindData writes into the view fields it
         // assigns.
@@ -164,7 +164,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         AppUtils.loadImage(dashboardActivity, "app_logo", logoView, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
         String portal_playlist = MyApplication.getInstance().getPrefManager()
-                .getPortalPlaylist();
+                .getAppName();
 
 
         if (portal_playlist != null && portal_playlist.equalsIgnoreCase("Purple IPTV")) {
@@ -175,8 +175,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             logoutIcon.setVisibility(View.VISIBLE);
         }
 
-        if (DashBoardActivity.currentConnectionInfo != null)
-            accountNameView.setText(DashBoardActivity.currentConnectionInfo.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null)
+            accountNameView.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         else
             accountNameView.setText(dashboardActivity.getString(R.string.unknown));
 
@@ -208,7 +208,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 lockAppListIcon.setVisibility(View.GONE);
             }
 
-            if (CommonUtils.isLogoutEnabled(remoteConfig)) {
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -348,20 +348,20 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         radioIcon = view.findViewById(R.id.iv_radio);
         radioIcon.setOnFocusChangeListener(new FocusScaleListener(radioIcon, 1.7f));
 
-        liveTvView.bind(dashboardActivity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.bind(dashboardActivity.getString(R.string.str_dashboard_movie), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesView.bind(dashboardActivity.getString(R.string.str_dashboard_series), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        vpnView.bind(dashboardActivity.getString(R.string.str_dashboard_vpn), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListView.bind(dashboardActivity.getString(R.string.str_dashboard_app_list), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        refreshDataView.bind(dashboardActivity.getString(R.string.str_refresh), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.ic_refresh_fullwhite_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        epgView.bind(dashboardActivity.getString(R.string.str_dashboard_epg), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.bind(dashboardActivity.getString(R.string.str_dashboard_recents), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_history, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouriteView.bind(dashboardActivity.getString(R.string.str_dashboard_favourites), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_favourites, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsView.bind(dashboardActivity.getString(R.string.str_dashboard_settings), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpView.bind(dashboardActivity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.bind(dashboardActivity.getString(R.string.str_dashboard_recording), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenView.bind(dashboardActivity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.bind(dashboardActivity.getString(R.string.str_search), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvView.setContent(dashboardActivity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesView.setContent(dashboardActivity.getString(R.string.str_dashboard_movie), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        seriesView.setContent(dashboardActivity.getString(R.string.str_dashboard_series), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_series, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        vpnView.setContent(dashboardActivity.getString(R.string.str_dashboard_vpn), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.ic_settings_vpn_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        appListView.setContent(dashboardActivity.getString(R.string.str_dashboard_app_list), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.ic_settings_app, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        refreshDataView.setContent(dashboardActivity.getString(R.string.str_refresh), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.ic_refresh_fullwhite_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        epgView.setContent(dashboardActivity.getString(R.string.str_dashboard_epg), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_epg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recentView.setContent(dashboardActivity.getString(R.string.str_dashboard_recents), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_history, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        favouriteView.setContent(dashboardActivity.getString(R.string.str_dashboard_favourites), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_favourites, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        settingsView.setContent(dashboardActivity.getString(R.string.str_dashboard_settings), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_settings, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        catchUpView.setContent(dashboardActivity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_catch_up, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingView.setContent(dashboardActivity.getString(R.string.str_dashboard_recording), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_recording, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        multiScreenView.setContent(dashboardActivity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.new_ic_multi_screen, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchView.setContent(dashboardActivity.getString(R.string.str_search), Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, R.drawable.ic_search_svg, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
         appListIcon.setOnFocusChangeListener(new FocusScaleListener(appListIcon, 1.7f));
         searchIcon.setOnFocusChangeListener(new FocusScaleListener(searchIcon, 1.7f));
@@ -465,9 +465,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             public Void doInBackground(Void... voids) {
                 // Category and channel lookups run off the UI thread inside doInBackground.
                 List<LiveChannelModel> groups = ApiClient.getInstance(dashboardActivity)
-                        .getCategoryList(connectionInfo.getUid(), true, "live");
+                        .getLiveChannels(connectionInfo.getUid(), true, "live");
 
-                LiveChannelWithEpgModel channel = ApiClient.getInstance(dashboardActivity).getLastWatchedChannel(connectionInfo.getUid());
+                LiveChannelWithEpgModel channel = ApiClient.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
 
 
                 // When a last-watched channel exists the index is ignored, so every retry resolves
@@ -532,9 +532,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             @Override
             public Void doInBackground(Void... voids) {
                 if (AppUtils.useParentProfile(remoteConfig))
-                    userInfo = ApiClient.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
+                    userInfo = ApiClient.getInstance(dashboardActivity).getUserInfo(connectionInfo.getParent_profile_id());
                 else
-                    userInfo = ApiClient.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getUid());
+                    userInfo = ApiClient.getInstance(dashboardActivity).getUserInfo(connectionInfo.getUid());
 
                 return null;
             }
@@ -602,7 +602,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String type) {
-        CommonUtils.openMediaCategory(dashboardActivity, connectionInfo, type);
+        CommonUtils.openCategory(dashboardActivity, connectionInfo, type);
     }
 
     // If the recorder app is missing, this opens the recording settings screen instead. Otherwise
@@ -611,9 +611,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     // recorder can show its recording list.
     private void shareRecordings() {
 
-        if (!AppUtils.isAppInstalled(dashboardActivity, AppConstants.recorderPackage)) {
+        if (!CommonUtils.isAppInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             Intent intent1 = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            intent1.putExtra("req_name", RequestKeys.RECORDING);
+            intent1.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
             intent1.putExtra("req_tag", 12);
             intent1.putExtra("connectionInfoModel", connectionInfo);
             dashboardActivity.startActivity(intent1);
@@ -634,7 +634,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
                 // The match is a substring test, so any package whose name contains the recorder
                 // package also qualifies.
-                if (packageName.contains(AppConstants.recorderPackage)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
                     Intent targetedShareIntent = new Intent();
 
@@ -679,7 +679,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
                     bundle.putString("reqtype", "showrecordinglist");
 
-                    bundle.putString("currently_selected_background_image", AppConstants.currentBackgroundImage);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     targetedShareIntent.putExtra("showrecordinglist", bundle);
 
                     targetedShareIntent.putExtra("pkgname", dashboardActivity.getPackageName());
@@ -689,6 +689,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     targetedShareIntents.add(targetedShareIntent);
 
                 }
+            }
 
                 if (targetedShareIntents.isEmpty()) {
                     System.out.println("Do not Have Intent");
@@ -699,7 +700,6 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                     dashboardActivity.startActivity(chooserIntent);
                 }
-            }
 
         }
     }
@@ -774,7 +774,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void switchProfile() {
         // Set before leaving, so player errors during the switch do not queue new channel loads.
         switchingProfile = true;
-        AppUtils.openProfileSelection(dashboardActivity, connectionInfo,remoteConfig);
+        AppUtils.logout(dashboardActivity, connectionInfo,remoteConfig);
     }
 
     @Override
@@ -831,7 +831,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.ll_vpn:
                 // The rewarded-ad gate is checked before the VPN permission. When the ad dialog is
                 // shown, nothing else happens for this click.
-                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.subscriptionConfig.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
+                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                     return;
                 }
@@ -866,7 +866,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.iv_setting:
                 // Uses the Android TV settings screen when that package is installed, otherwise
                 // the generic settings action. Only the TV path sets FLAG_ACTIVITY_NEW_TASK.
-                if (CommonUtils.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
+                if (CommonUtils.isAppInstalled(dashboardActivity, "com.android.tv.settings")) {
                     intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(new ComponentName(
@@ -902,7 +902,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.PRIVATE_APP_LIST);
+                intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
@@ -932,7 +932,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.PREMIUM);
+                intent.putExtra("req_name", RequestKeys.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
@@ -945,19 +945,19 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.llplaylist:
                 // The prompt uses the same isLogoutEnabled rule that chooses the header icons, so
                 // the wording matches the visible action.
-                String msg = CommonUtils.isLogoutEnabled(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?";
+                String msg = CommonUtils.getModeXstreamOrM3u(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?";
 
 
                 DialogHelper.showOptionDialog(dashboardActivity, msg
                         , new DialogCallbacks.DialogOptionCallback() {
                             @Override
-                            public void onConfirm(Dialog dialog) {
+                            public void onYes(Dialog dialog) {
                                 SessionManager.loggedIn = false;
                                 switchProfile();
                             }
 
                             @Override
-                            public void onCancel(Dialog dialog) {
+                            public void onNo(Dialog dialog) {
 
                             }
                         });

@@ -56,16 +56,16 @@ import com.purple.iptv.player.views.SevenDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.ApiClient;
-import app.helper.AppUtils;
-import app.helper.DialogCallbacks;
-import app.helper.DialogHelper;
-import app.helper.FocusScaleListener;
-import app.util.AppConstants;
-import app.util.CommonUtils;
-import app.util.RequestKeys;
+import app.database.ApiClient;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
 import core.session.SessionManager;
-import core.task.BackgroundTask;
+import core.tasks.BackgroundTask;
 
 public class DashboardElevenFragment extends Fragment implements View.OnClickListener {
     private static final String ARG_PARAM1 = "param1";
@@ -154,7 +154,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         remoteConfig = MyApplication.getRemoteConfig();
 
 
-        String brand = MyApplication.getInstance().getPrefManager().getBrandName();
+        String brand = MyApplication.getInstance().getPrefManager().getAppName();
         if (brand != null && brand.equalsIgnoreCase("Example Player")) {
             switchAccountView.setVisibility(View.VISIBLE);
             logoutView.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             // the last write wins. The brand check sets a default, logout mode overrides it, and
             // multi-profile forces switch-account back on. Reordering these blocks changes which
             // icon shows.
-            if (CommonUtils.isLogoutMode(remoteConfig)) {
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
                 switchAccountView.setVisibility(View.GONE);
                 logoutView.setVisibility(View.VISIBLE);
             } else {
@@ -221,7 +221,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
             // Multi-profile is checked after logout mode, so it takes precedence even when logout
             // mode is on.
-            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
                 switchAccountView.setVisibility(View.VISIBLE);
                 logoutView.setVisibility(View.GONE);
             }
@@ -344,37 +344,37 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         radioView.setOnFocusChangeListener(new FocusScaleListener(radioView, 1.7f));
 
 
-        channel247View.setData(dashboardActivity.getString(R.string.str_dashboard_247), Gravity.CENTER,
+        channel247View.setContent(dashboardActivity.getString(R.string.str_dashboard_247), Gravity.CENTER,
                 R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-       liveTvView.setData(dashboardActivity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER,
+       liveTvView.setContent(dashboardActivity.getString(R.string.str_dashboard_live_tv), Gravity.CENTER,
                 R.drawable.new_ic_tv, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.setData(dashboardActivity.getString(R.string.str_dashboard_movie), Gravity.CENTER,
+        moviesView.setContent(dashboardActivity.getString(R.string.str_dashboard_movie), Gravity.CENTER,
                 R.drawable.new_ic_movies, (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        seriesView.setData(dashboardActivity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series,
+        seriesView.setContent(dashboardActivity.getString(R.string.str_dashboard_series), Gravity.CENTER, R.drawable.new_ic_series,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        vpnView.setData(dashboardActivity.getString(R.string.str_dashboard_vpn), Gravity.CENTER, R.drawable.ic_settings_vpn_svg,
+        vpnView.setContent(dashboardActivity.getString(R.string.str_dashboard_vpn), Gravity.CENTER, R.drawable.ic_settings_vpn_svg,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        appListView.setData(dashboardActivity.getString(R.string.str_dashboard_app_list), Gravity.CENTER, R.drawable.ic_settings_app,
+        appListView.setContent(dashboardActivity.getString(R.string.str_dashboard_app_list), Gravity.CENTER, R.drawable.ic_settings_app,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        refreshDataView.setData(dashboardActivity.getString(R.string.str_refresh), Gravity.CENTER, R.drawable.ic_refresh_fullwhite_svg,
+        refreshDataView.setContent(dashboardActivity.getString(R.string.str_refresh), Gravity.CENTER, R.drawable.ic_refresh_fullwhite_svg,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
 
-        epgView.setData(dashboardActivity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg,
+        epgView.setContent(dashboardActivity.getString(R.string.str_dashboard_epg), Gravity.CENTER, R.drawable.new_ic_epg,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.setData(dashboardActivity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history,
+        recentView.setContent(dashboardActivity.getString(R.string.str_dashboard_recents), Gravity.CENTER, R.drawable.new_ic_history,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        favouriteView.setData(dashboardActivity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites,
+        favouriteView.setContent(dashboardActivity.getString(R.string.str_dashboard_favourites), Gravity.CENTER, R.drawable.new_ic_favourites,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        settingsView.setData(dashboardActivity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings,
+        settingsView.setContent(dashboardActivity.getString(R.string.str_dashboard_settings), Gravity.CENTER, R.drawable.new_ic_settings,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        catchUpView.setData(dashboardActivity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up,
+        catchUpView.setContent(dashboardActivity.getString(R.string.str_dashboard_catch_up), Gravity.CENTER, R.drawable.new_ic_catch_up,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.setData(dashboardActivity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording,
+        recordingView.setContent(dashboardActivity.getString(R.string.str_dashboard_recording), Gravity.CENTER, R.drawable.new_ic_recording,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        multiScreenView.setData(dashboardActivity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen,
+        multiScreenView.setContent(dashboardActivity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER, R.drawable.new_ic_multi_screen,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setData(dashboardActivity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg,
+        searchView.setContent(dashboardActivity.getString(R.string.str_search), Gravity.CENTER, R.drawable.ic_search_svg,
                 (int) dashboardActivity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
         appListImageView.setOnFocusChangeListener(new FocusScaleListener(appListImageView, 1.7f));
 
@@ -426,13 +426,13 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
         // The ticker shows only when a stored notification parses and the remote config enables
         // the dashboard ticker. Otherwise the whole ticker row is hidden.
-        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotificationJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         if (notifications != null) {
             if (remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleView.setText(notifications.getTitle());
                 tickerMarquee.setText(notifications.getMsg());
-                tickerMarquee.startMarquee();
+                tickerMarquee.startScroll();
             } else
                 tickerLayout.setVisibility(View.GONE);
         } else {
@@ -596,11 +596,11 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String mediaType) {
-        CommonUtils.openMediaCategory(dashboardActivity, connectionInfo, mediaType);
+        CommonUtils.openCategory(dashboardActivity, connectionInfo, mediaType);
     }
 
     private void shareRecordings() {
-        if (AppUtils.isAppInstalled(dashboardActivity, AppConstants.RECORDING_PACKAGE)) {
+        if (CommonUtils.isAppInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = dashboardActivity.getPackageManager();
 
@@ -614,7 +614,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 Log.e("Package Name", packageName);
                 // Only share targets whose package contains RECORDING_PACKAGE are kept. Any number
                 // of matching activities may be collected.
-                if (packageName.contains(AppConstants.RECORDING_PACKAGE)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
                     Intent targetedShareIntent = new Intent();
                     targetedShareIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
@@ -642,7 +642,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     bundle.putString("remoteConfigModelforrecording", remoteConfigModel);
 
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", AppConstants.BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
 
                     targetedShareIntent.putExtra("showrecordinglist", bundle);
                     targetedShareIntent.putExtra("pkgname", dashboardActivity.getPackageName());
@@ -668,7 +668,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         } else {
             // Without the recording package, recordings open in the in-app settings screen.
             Intent recordingIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            recordingIntent.putExtra("req_name", RequestKeys.RECORDINGS);
+            recordingIntent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
             recordingIntent.putExtra("req_tag", 12);
             recordingIntent.putExtra("connectionInfoModel", connectionInfo);
             dashboardActivity.startActivity(recordingIntent);
@@ -768,38 +768,38 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.iv_logout:
                 DialogHelper.showConfirmDialog(dashboardActivity, dashboardActivity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmDialogListener() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         // The session is marked inactive before switching, so the switch flow
                         // starts from a closed session.
-                        SessionManager.active = false;
+                        SessionManager.loggedIn = false;
                         startSwitchAccount();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });
                 break;
 
             case R.id.iv_switch_account:
-                SessionManager.active = false;
+                SessionManager.loggedIn = false;
                 startSwitchAccount();
                 break;
 
             case R.id.llplaylist:
                 // The same control is worded as logout or profile switch depending on the remote
                 // config. Both confirmations lead to the same switch flow.
-                DialogHelper.showChoiceDialog(dashboardActivity, CommonUtils.isLogoutMode(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.DialogOptionCallback() {
+                DialogHelper.showOptionDialog(dashboardActivity, CommonUtils.getModeXstreamOrM3u(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.DialogOptionCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
-                        SessionManager.active = false;
+                    public void onYes(Dialog dialog) {
+                        SessionManager.loggedIn = false;
                         startSwitchAccount();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onNo(Dialog dialog) {
 
                     }
                 });
@@ -820,7 +820,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.PRIVATE_APP_LIST);
+                intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
@@ -861,7 +861,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 // sees the ad dialog instead. The return skips the VPN screen entirely.
                 if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null) {
                     if (dashboardActivity.remoteConfigModel.getSub_in_app_status()) {
-                        if (AppUtils.isAdLoaded(dashboardActivity.rewardedAd)) {
+                        if (AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
                             AppUtils.showRewardedAdDialog(dashboardActivity,
                                     dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header),
                                     dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text),
@@ -935,7 +935,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.iv_setting:
                 // Android TV devices get their own settings app. Everything else falls back to the
                 // generic system settings action.
-                if (CommonUtils.isPackageInstalled(dashboardActivity, "com.android.tv.settings")) {
+                if (CommonUtils.isAppInstalled(dashboardActivity, "com.android.tv.settings")) {
                     intent = new Intent();
                     // The component is launched in a new task because it belongs to another
                     // package.
@@ -1002,7 +1002,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         // The flag is set before switching so the playback error handler stops loading further
         // channels.
         switchingAccount = true;
-        AppUtils.switchAccount(dashboardActivity, connectionInfo, remoteConfig);
+        AppUtils.logout(dashboardActivity, connectionInfo, remoteConfig);
     }
 
     @Override

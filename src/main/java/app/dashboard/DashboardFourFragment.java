@@ -54,16 +54,16 @@ import com.purple.iptv.player.views.MastermindDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import iptv.app.core.main.database.ApiClient;
-import iptv.app.core.main.helpers.AppUtils;
-import iptv.app.core.main.helpers.DialogCallbacks;
-import iptv.app.core.main.helpers.DialogHelper;
-import iptv.app.core.main.helpers.FocusScaleListener;
-import iptv.app.core.main.utils.AppConstants;
-import iptv.app.core.main.utils.CommonUtils;
-import iptv.app.core.main.utils.RequestKeys;
-import iptv.shared.session.SessionManager;
-import iptv.shared.tasks.BackgroundTask;
+import app.database.ApiClient;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
+import core.session.SessionManager;
+import core.tasks.BackgroundTask;
 
 /**
  * Dashboard screen with menu tiles and header icons, a notification ticker, the account expiry
@@ -128,24 +128,24 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         // The two parameters go into the arguments bundle under ARG_PARAM1 and ARG_PARAM2 and are
-        // read back from K() under the same keys.
-        fragment.f2(args);
+        // read back from getArguments() under the same keys.
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
-        super.Q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be a DashBoardActivity; any other host makes this cast throw
         // ClassCastException.
-        activity = (DashBoardActivity) F();
+        activity = (DashBoardActivity) getActivity();
         // This is a snapshot of the static field. bindData reads
-        // DashBoardActivity.currentConnectionInfo directly for the account name, so the two can
+        // DashBoardActivity.connectionInfoModel directly for the account name, so the two can
         // differ if the static changes later.
-        connectionInfo = DashBoardActivity.currentConnectionInfo;
-        if (K() != null) {
-            mParam1 = K().getString(ARG_PARAM1);
-            mParam2 = K().getString(ARG_PARAM2);
+        connectionInfo = DashBoardActivity.connectionInfoModel;
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -163,7 +163,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     private void bindData() {
         AppUtils.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String appName = MyApplication.getInstance().getSession().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppName();
         // This only sets the default. When remoteConfig is present, the profile checks below
         // override it.
         if (appName != null && appName.equalsIgnoreCase("Purple IPTV")) {
@@ -173,8 +173,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             switchAccountIcon.setVisibility(View.GONE);
             logoutIcon.setVisibility(View.VISIBLE);
         }
-        if (DashBoardActivity.currentConnectionInfo != null) {
-            accountNameText.setText(DashBoardActivity.currentConnectionInfo.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null) {
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         } else {
             accountNameText.setText(activity.getString(R.string.unknown));
         }
@@ -206,14 +206,14 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             }
             // Later checks win. A multi-profile config shows the switch icon even if the
             // single-profile check above chose logout.
-            if (CommonUtils.isSingleProfile(remoteConfig)) {
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
-            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -222,7 +222,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         if (connectionInfo != null) {
             // Xtream connections take the expiry from the stored login JSON. All other connection
             // types fetch user info in the background through loadExpiryDate.
-            if (FetchDataActivity.isXtreamConnection(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     ModelServerinfo serverinfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                     if (serverinfo != null) {
@@ -317,20 +317,20 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         radioIcon.setOnFocusChangeListener(new FocusScaleListener(radioIcon, 1.7f));
         // Tiles with a size argument of 0 are passed no dimension resource. The others use either
         // the 30 or the 20 size resource.
-        liveTvView.setItem(activity.getString(R.string.str_dashboard_live_tv), 17, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        moviesView.setItem(activity.getString(R.string.str_dashboard_movie), 17, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        seriesView.setItem(activity.getString(R.string.str_dashboard_series), 17, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        vpnView.setItem(activity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        appListView.setItem(activity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        epgView.setItem(activity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recentView.setItem(activity.getString(R.string.str_dashboard_recents), 17, R.drawable.new_ic_history, 0);
-        favouriteView.setItem(activity.getString(R.string.str_dashboard_favourites), 15, R.drawable.new_ic_favourites, 0);
-        settingsView.setItem(activity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        catchUpView.setItem(activity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        recordingView.setItem(activity.getString(R.string.str_dashboard_recording), 15, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
-        multiScreenView.setItem(activity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
-        searchView.setItem(activity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, 0);
-        accountView.setItem(activity.getString(R.string.settings_acc), 17, R.drawable.ic_dashboard_acc_info, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        liveTvView.setContent(activity.getString(R.string.str_dashboard_live_tv), 17, R.drawable.new_ic_tv, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        moviesView.setContent(activity.getString(R.string.str_dashboard_movie), 17, R.drawable.new_ic_movies, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        seriesView.setContent(activity.getString(R.string.str_dashboard_series), 17, R.drawable.new_ic_series, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        vpnView.setContent(activity.getString(R.string.str_dashboard_vpn), 17, R.drawable.ic_settings_vpn_svg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        appListView.setContent(activity.getString(R.string.str_dashboard_app_list), 17, R.drawable.ic_settings_app, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        epgView.setContent(activity.getString(R.string.str_dashboard_epg), 17, R.drawable.new_ic_epg, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recentView.setContent(activity.getString(R.string.str_dashboard_recents), 17, R.drawable.new_ic_history, 0);
+        favouriteView.setContent(activity.getString(R.string.str_dashboard_favourites), 15, R.drawable.new_ic_favourites, 0);
+        settingsView.setContent(activity.getString(R.string.str_dashboard_settings), 17, R.drawable.new_ic_settings, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        catchUpView.setContent(activity.getString(R.string.str_dashboard_catch_up), 17, R.drawable.new_ic_catch_up, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        recordingView.setContent(activity.getString(R.string.str_dashboard_recording), 15, R.drawable.new_ic_recording, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_20));
+        multiScreenView.setContent(activity.getString(R.string.str_dashboard_multi_screen), 17, R.drawable.new_ic_multi_screen, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
+        searchView.setContent(activity.getString(R.string.str_search), 17, R.drawable.ic_search_svg, 0);
+        accountView.setContent(activity.getString(R.string.settings_acc), 17, R.drawable.ic_dashboard_acc_info, (int) activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30));
         reminderIcon = view.findViewById(R.id.iv_reminder_list);
         reminderIcon.setOnFocusChangeListener(new FocusScaleListener(reminderIcon, 1.7f));
         reminderIcon.setOnClickListener(this);
@@ -372,7 +372,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
     private void bindTicker() {
         // Gson returns null for a null or empty JSON string. In that case the ticker stays hidden.
-        dashboardNotifications = new Gson().fromJson(MyApplication.getInstance().getSession().getNotificationsJson(), ModelNotifications.class);
+        dashboardNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         // The ticker is shown only when the notification parses, remote config is loaded and the
         // dashboard ticker flag is on.
         if (dashboardNotifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
@@ -386,16 +386,16 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onPause() {
+        super.onPause();
         // Set before pausing, so an asynchronous prepare that completes afterwards does not start
         // playback.
         isPaused = true;
@@ -405,8 +405,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
         isPaused = false;
         try {
             // Resumes at the last tried index. After two playback errors, for example, the load
@@ -424,7 +424,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             case R.id.fl_player:
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
-                intent.putExtra("connectionInfoModel", DashBoardActivity.currentConnectionInfo);
+                intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
                 intent.putExtra("currentPlayingChannel", currentChannel);
                 // Requires currentChannel and its LiveTVModel to be set. playMedia removes this
                 // frame's listener when no stream URL could be found.
@@ -469,7 +469,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             case R.id.iv_switch_account:
                 // The logged-in flag is cleared before switching. The logout confirmation below
                 // does the same before the same call.
-                SessionManager.isLoggedIn = false;
+                SessionManager.loggedIn = false;
                 switchAccount();
                 break;
             case R.id.ll_epg:
@@ -479,11 +479,11 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.iv_logout:
-                DialogHelper.showConfirm(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmDialogListener() {
+                DialogHelper.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmDialogListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        SessionManager.isLoggedIn = false;
+                        SessionManager.loggedIn = false;
                         switchAccount();
                     }
 
@@ -533,8 +533,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 // All conditions must hold before the rewarded unlock dialog is shown. rewardedAd
                 // is null-checked before isRewardedAdLoaded reads it. In that case the method
                 // returns without opening the VPN screen.
-                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.appConfig.getSub_in_app_status() && AppUtils.isRewardedAdLoaded(activity.rewardedAd)) {
-                    AppUtils.showRewardedUnlock(activity,
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
+                    AppUtils.showRewardedAdDialog(activity,
                             activity.getString(R.string.str_rewarded_unlock_vpn_header),
                             activity.getString(R.string.str_rewarded_unlock_vpn_text),
                             activity.rewardedAd
@@ -613,13 +613,13 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             @Override
             public Void doInBackground(Void... voids) {
                 // Only the first element of this list is used, and only for its category name.
-                List<LiveChannelModel> live_list = ApiClient.getInstance(activity).getLiveStreams(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel channel = ApiClient.getInstance(activity).getSavedChannel(connectionInfo.getUid());
+                List<LiveChannelModel> live_list = ApiClient.getInstance(activity).getLiveChannels(connectionInfo.getUid(), true, "live");
+                LiveChannelWithEpgModel channel = ApiClient.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
                 if (channel == null) {
                     if (live_list != null && !live_list.isEmpty()) {
-                        List<LiveChannelWithEpgModel> liveChannelList = ApiClient.getInstance(activity).getChannelsByCategory(connectionInfo.getUid(),
+                        List<LiveChannelWithEpgModel> liveChannelList = ApiClient.getInstance(activity).getChannelsWithEpg(connectionInfo.getUid(),
                                 live_list.get(0).getCategory_name());
-                        CommonUtils.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelList));
+                        CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
                         // A position past the end of the list leaves currentChannel as it was.
                         if (liveChannelList != null && liveChannelList.size() > position) {
                             currentChannel = liveChannelList.get(position);
@@ -659,7 +659,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     }
 
     private void playMedia(String url) {
-        CommonUtils.logDebug("groupList123_url", String.valueOf(url));
+        CommonUtils.log("groupList123_url", String.valueOf(url));
         if (url != null && !url.equalsIgnoreCase("")) {
             try {
                 // MediaPlayer accepts setDataSource only in the idle state, and reset returns it
@@ -685,7 +685,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        CommonUtils.logDebug("groupList123_error", String.valueOf(what));
+                        CommonUtils.log("groupList123_error", String.valueOf(what));
                         // try the next channel of the list
                         retryCount++;
                         // No new load is started once an account switch has begun.
@@ -700,7 +700,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-                        CommonUtils.logDebug("groupList123_onInfo", String.valueOf(what));
+                        CommonUtils.log("groupList123_onInfo", String.valueOf(what));
                         // The spinner follows buffering: it is shown on buffering start and hidden
                         // on buffering end.
                         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -735,7 +735,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             public Void doInBackground(Void... voids) {
                 // Profiles that use a parent profile read user info under the parent's id instead
                 // of their own uid.
-                if (AppUtils.usesParentProfile(remoteConfig)) {
+                if (AppUtils.useParentProfile(remoteConfig)) {
                     userInfo = ApiClient.getInstance(activity).getUserInfo(connectionInfo.getParent_profile_id());
                 } else {
                     userInfo = ApiClient.getInstance(activity).getUserInfo(connectionInfo.getUid());
@@ -755,7 +755,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                         // Epoch seconds are scaled to milliseconds, as for the Xtream date above.
                         expireText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
                     }
-                    CommonUtils.logDebug("expire123_", String.valueOf(expireText));
+                    CommonUtils.log("expire123_", String.valueOf(expireText));
                     expireDateText.setText(!TextUtils.isEmpty(expireText) ? expireText : activity.getString(R.string.str_unlimited));
                 }
             }
@@ -764,7 +764,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
     @SuppressLint("StaticFieldLeak")
     private void openContentType(String type) {
-        CommonUtils.openContentList(activity, connectionInfo, type);
+        CommonUtils.openCategory(activity, connectionInfo, type);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -801,7 +801,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
     private void shareRecordings() {
         // Without the recording plugin, the plugin's settings screen opens instead (the else
         // branch below).
-        if (AppUtils.isPluginInstalled(activity, AppConstants.RECORDING_PACKAGE_NAME)) {
+        if (CommonUtils.isAppInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntents = new ArrayList<>();
             PackageManager pm = activity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -813,7 +813,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 ResolveInfo resolveInfo = resInfos.get(i);
                 String packageName = resolveInfo.activityInfo.packageName;
                 Log.e("Package Name", packageName);
-                if (packageName.contains(AppConstants.RECORDING_PACKAGE_NAME)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent intent = new Intent();
                     // An explicit component plus setPackage makes each intent reach only that
                     // plugin activity.
@@ -838,14 +838,15 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                     bundle.putString("colorModelforrecording", gson.toJson(colorModel));
                     bundle.putString("remoteConfigModelforrecording", rc);
                     bundle.putString("reqtype", "showrecordinglist");
-                    bundle.putString("currently_selected_background_image", AppConstants.BACKGROUND_IMAGE);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("pkgname", activity.getPackageName());
-                    intent.putExtra("path", MyApplication.getInstance().getSession().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
                     intent.setPackage(packageName);
                     targetShareIntents.add(intent);
                 }
+            }
                 if (!targetShareIntents.isEmpty()) {
                     // The first kept intent becomes the chooser's base intent. The rest are
                     // offered through EXTRA_INITIAL_INTENTS.
@@ -855,7 +856,6 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 } else {
                     System.out.println("Do not Have Intent");
                 }
-            }
         } else {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
             intent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
@@ -870,6 +870,6 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         // Set before switching, so playback errors raised during the switch do not start another
         // channel load.
         isSwitchingAccount = true;
-        AppUtils.switchAccount(activity, connectionInfo, remoteConfig);
+        AppUtils.logout(activity, connectionInfo, remoteConfig);
     }
 }

@@ -57,16 +57,16 @@ import com.purple.iptv.player.views.SevenDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.player.app.base.common.AppConstants;
-import lib.player.app.base.common.CommonUtils;
-import lib.player.app.base.common.RequestKeys;
-import lib.player.app.base.database.ApiClient;
-import lib.player.app.base.utils.AppUtils;
-import lib.player.app.base.utils.DialogCallbacks;
-import lib.player.app.base.utils.DialogHelper;
-import lib.player.app.base.utils.FocusScaleListener;
-import lib.support.session.SessionManager;
-import lib.support.tasks.BackgroundTask;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
+import app.database.ApiClient;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import core.session.SessionManager;
+import core.tasks.BackgroundTask;
 
 public class DashboardFourFragment2 extends Fragment implements View.OnClickListener {
     private static final String TAG = "DashboardFourFragment";
@@ -273,7 +273,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
      * Bind data to views
      */
     private void bindData() {
-        AppUtils.loadRemoteImage(activity, "app_logo", appLogoImage, R.drawable.logo_wide);
+        AppUtils.loadImage(activity, "app_logo", appLogoImage, R.drawable.logo_wide);
         remoteConfigModel = MyApplication.getRemoteConfig();
         String appName = MyApplication.getInstance().getPrefManager().getAppName();
         if (appName != null && appName.equalsIgnoreCase("Purple IPTV")) {
@@ -314,14 +314,14 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             // These visibility rules run in order and the last one wins. The app-name check comes
             // first, then logout mode overrides it, and multi-profile forces switch-account on top
             // of both.
-            if (CommonUtils.isLogoutMode(remoteConfigModel)) {
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfigModel)) {
                 switchAccountImage.setVisibility(View.GONE);
                 logoutImage.setVisibility(View.VISIBLE);
             } else {
                 switchAccountImage.setVisibility(View.VISIBLE);
                 logoutImage.setVisibility(View.GONE);
             }
-            if (CustomLoginActivity.isMultiProfile(remoteConfigModel.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfigModel.getMulti_profile())) {
                 switchAccountImage.setVisibility(View.VISIBLE);
                 logoutImage.setVisibility(View.GONE);
             }
@@ -380,7 +380,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(modelNotifications.getTitle());
             tickerMarquee.setText(modelNotifications.getMsg());
-            tickerMarquee.startMarquee();
+            tickerMarquee.startScroll();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -432,7 +432,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             case R.id.llplaylist:
                 // The prompt text follows logout mode, but confirming always marks the session as
                 // logged out and switches the account.
-                DialogHelper.showOptionDialog(activity, CommonUtils.isLogoutMode(remoteConfigModel) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.DialogOptionCallback() {
+                DialogHelper.showOptionDialog(activity, CommonUtils.getModeXstreamOrM3u(remoteConfigModel) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?", new DialogCallbacks.DialogOptionCallback() {
                     @Override
                     public void onYes(Dialog dialog) {
                         SessionManager.loggedIn = false;
@@ -489,7 +489,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             case R.id.iv_lock_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);
-                intent.putExtra("req_name", RequestKeys.LOCKED_APP_LIST);
+                intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 break;
             case R.id.iv_app_list:
@@ -515,7 +515,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 // Unsubscribed users are shown a rewarded ad instead of the VPN screen, but only
                 // when an ad is loaded and in-app subscriptions are enabled.
                 if (!remoteConfigModel.isIs_subscribed()) {
-                    if (activity.rewardedAd != null && activity.remoteConfig.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
+                    if (activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                         AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                         return;
                     }
@@ -541,6 +541,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
+                        SessionManager.loggedIn = false;
                         switchAccount();
                     }
 
@@ -600,7 +601,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         /*
          Send the recording list request to the recording app, or open its settings when it is missing
          */
-        if (AppUtils.isPackageInstalled(activity, AppConstants.recordingPackage)) {
+        if (CommonUtils.isAppInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
             List shareList = new ArrayList(); // list of available intent  Ex : dialog
             PackageManager packageManager = activity.getPackageManager(); // get the package manager from activity ..current activity
@@ -616,7 +617,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
 
                 // The match uses contains, so any package whose name includes the recording
                 // package name also gets an intent.
-                if (packageName.contains(AppConstants.recordingPackage)) {  // check if package name with the sharing package name
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {  // check if package name with the sharing package name
                     Intent sendIntent = new Intent();  // create share intent
                     sendIntent.setComponent(new ComponentName(packageName, ri2.activityInfo.name));  // set component for sharing
                     sendIntent.setAction(Intent.ACTION_SEND); // do the action
@@ -669,7 +670,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             }
         } else {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestKeys.RECORDINGS);
+            intent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("connectionInfoModel", connectionInfo);
             activity.startActivity(intent);
@@ -898,6 +899,6 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         // The flag is set before the switch starts, so playback errors that arrive during the
         // switch stop triggering new channel loads.
         isSwitchingAccount = true;
-        AppUtils.switchAccount(activity, connectionInfo, remoteConfigModel);
+        AppUtils.logout(activity, connectionInfo, remoteConfigModel);
     }
 }

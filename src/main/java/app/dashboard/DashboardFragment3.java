@@ -54,16 +54,16 @@ import com.purple.iptv.player.views.MastermindDashboardTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.player.app.main.database.ApiClient;
-import lib.player.app.main.helpers.AppUtils;
-import lib.player.app.main.helpers.DialogCallbacks;
-import lib.player.app.main.helpers.DialogHelper;
-import lib.player.app.main.helpers.FocusScaleListener;
-import lib.player.app.main.utils.AppConstants;
-import lib.player.app.main.utils.CommonUtils;
-import lib.player.app.main.utils.RequestKeys;
-import lib.shared.session.SessionManager;
-import lib.shared.tasks.BackgroundTask;
+import app.database.ApiClient;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
+import core.session.SessionManager;
+import core.tasks.BackgroundTask;
 
 public class DashboardFragment3 extends Fragment implements View.OnClickListener {
 
@@ -316,7 +316,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
     private void bindTicker() {
         final Gson gson = new Gson();
-        String notificationData = MyApplication.getInstance().getPrefManager().getNotificationJson();
+        String notificationData = MyApplication.getInstance().getPrefManager().getNotifications();
         notifications = gson.fromJson(notificationData, ModelNotifications.class);
 
         // This needs remoteConfig to be non-null, which depends on bindData assigning it before
@@ -333,7 +333,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
     private void bindData() {
         AppUtils.loadImage(dashboardActivity, "app_logo", appLogoImage, R.drawable.logo_wide);
-        remoteConfig = MyApplication.getRemoteConfigModel();
+        remoteConfig = MyApplication.getRemoteConfig();
         String portal = MyApplication.getInstance().getPrefManager().getAppName();
         // Several blocks below choose between the switch-account and logout icons, and the last
         // one that runs wins. In order these are the app name, the remote logout flag,
@@ -379,7 +379,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 lockAppListIcon.setVisibility(View.GONE);
             }
             // This overrides the choice made from the app name above.
-            if (CommonUtils.isLogoutEnabled(remoteConfig)) {
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -428,7 +428,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
         // This reads the activity's remoteConfigModel, not the field set above. It runs last, so a
         // sub-profile name replaces the friendly name and forces the switch-account icon.
-        if (AppUtils.isSubProfileEnabled(dashboardActivity.remoteConfigModel)) {
+        if (AppUtils.useParentProfile(dashboardActivity.remoteConfigModel)) {
             if (connectionInfo != null && connectionInfo.getSub_profile_name()!=null) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             @Override
             public Void doInBackground(Void... voids) {
 
-                List<LiveChannelModel> liveChannelList = ApiClient.getInstance(dashboardActivity).getChannelList(connectionInfo.getUid(), true, "live");
+                List<LiveChannelModel> liveChannelList = ApiClient.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel lastChannel = ApiClient.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
                 // A last played channel takes priority and ignores position. Every retry then
                 // resolves to that same channel, and only the category fallback uses the error
@@ -477,7 +477,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     // The fallback category is the category of the first live channel, and
                     // position indexes into that category's list. With position 2 and a
                     // five-channel category, the third channel is chosen.
-                    List<LiveChannelWithEpgModel> liveChannelWithEpgModels = ApiClient.getInstance(dashboardActivity).getChannelsWithEpgByCategory(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
+                    List<LiveChannelWithEpgModel> liveChannelWithEpgModels = ApiClient.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
                     CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelWithEpgModels));
                     // A position past the end of the category list leaves currentChannel holding
                     // whatever it held before, and that earlier channel is then resolved again.
@@ -594,7 +594,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
      */
     private void shareToRecordingApp() {
 
-        if (AppUtils.isPluginInstalled(dashboardActivity, AppConstants.recordingPluginPackage)) {
+        if (CommonUtils.isAppInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
 
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
@@ -612,7 +612,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
                     // This is a substring match, so any package whose name contains the plugin
                     // package also qualifies.
-                    if (packageName.contains(AppConstants.recordingPluginPackage)) {
+                    if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                         Intent targetedShareIntent = new Intent();
                         targetedShareIntent
                                 .setComponent(new ComponentName(packageName, info.activityInfo.name));
@@ -651,10 +651,11 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                         targetedShareIntent.putExtra("showrecordinglist", bundle1);
                         targetedShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                         targetedShareIntent.putExtra("pkgname", dashboardActivity.getPackageName());
-                        targetedShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingStoragePath());
+                        targetedShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
                         targetedShareIntent.setPackage(packageName);
                         targetedShareIntents.add(targetedShareIntent);
                     }
+                }
                     if (targetedShareIntents.isEmpty()) {
 
                         System.out.println("Do not Have Intent");
@@ -666,7 +667,6 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                                 targetedShareIntents.toArray(new Parcelable[0]));
                         dashboardActivity.startActivity(chooserIntent);
                     }
-                }
             }
 
         } else {
@@ -685,7 +685,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
     @SuppressLint("StaticFieldLeak")
     private void openCategory(String type) {
-        CommonUtils.launchCategory(dashboardActivity,connectionInfo,type);
+        CommonUtils.openCategory(dashboardActivity,connectionInfo,type);
     }
 
     @Override
@@ -769,7 +769,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             case R.id.ll_account:
                 i = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 i.putExtra("connectionInfoModel", connectionInfo);
-                i.putExtra("req_name", RequestKeys.ACCOUNT_INFO);
+                i.putExtra("req_name", RequestKeys.ACCOUNT);
                 i.putExtra("req_tag", 1);
                 startActivity(i);
                 break;
@@ -782,7 +782,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 break;
             case R.id.ll_catch_up:
                 // This is gated by remote config, and the toast is shown otherwise.
-                if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                     i = new Intent(dashboardActivity, CategoryListActivity.class);
                     i.putExtra("connectionInfoModel", connectionInfo);
                     i.putExtra("media_type", "catch_up");
@@ -810,7 +810,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             // Switching account clears the session and resets at once. Logout does the same, but
             // only after confirmation.
             case R.id.iv_switch_account:
-                SessionManager.sessionActive = false;
+                SessionManager.loggedIn = false;
                 resetLastLoginPlaylist();
                 break;
             case R.id.iv_logout:
@@ -819,7 +819,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.dismiss();
-                                SessionManager.sessionActive = false;
+                                SessionManager.loggedIn = false;
                                 resetLastLoginPlaylist();
                             }
 
@@ -832,7 +832,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             case R.id.iv_setting:
                 // The Android TV settings activity is preferred when its package is installed. The
                 // generic system settings screen is the fallback.
-                boolean systemInstalled = CommonUtils.isPackageInstalled(dashboardActivity, "com.android.tv.settings");
+                boolean systemInstalled = CommonUtils.isAppInstalled(dashboardActivity, "com.android.tv.settings");
                 if (systemInstalled) {
                     i = new Intent();
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -922,10 +922,10 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             public Void doInBackground(Void... voids) {
                 // A sub-profile keeps no account info of its own, so the parent profile's user
                 // info is read instead.
-                if (AppUtils.isSubProfileEnabled(remoteConfig)) {
-                    userInfo = ApiClient.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getParent_profile_id());
+                if (AppUtils.useParentProfile(remoteConfig)) {
+                    userInfo = ApiClient.getInstance(dashboardActivity).getUserInfo(connectionInfo.getParent_profile_id());
                 } else {
-                    userInfo = ApiClient.getInstance(dashboardActivity).getXstreamUserInfo(connectionInfo.getUid());
+                    userInfo = ApiClient.getInstance(dashboardActivity).getUserInfo(connectionInfo.getUid());
                 }
                 return null;
             }
@@ -961,7 +961,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         // The flag is set before the reset begins, so playback errors that arrive during the reset
         // no longer trigger channel retries.
         playlistResetPending = true;
-        AppUtils.resetLastLogin(dashboardActivity, connectionInfo, remoteConfig);
+        AppUtils.logout(dashboardActivity, connectionInfo, remoteConfig);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.purple.iptv.player.models.LiveChannelModel;
+import com.purple.iptv.player.models.LiveChannelWithEpgModel;
 import com.purple.iptv.player.models.XstreamUserInfoModel;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class ApiClient extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE user_info (uid INTEGER PRIMARY KEY, expiry_date TEXT)");
         db.execSQL("CREATE TABLE live_channels (uid INTEGER, name TEXT, stream_id TEXT, category_name TEXT, stream_type TEXT)");
+        db.execSQL("CREATE TABLE last_played (uid INTEGER PRIMARY KEY, stream_id TEXT)");
     }
 
     @Override
@@ -50,6 +52,31 @@ public class ApiClient extends SQLiteOpenHelper {
 
     public List<LiveChannelModel> getRadioChannels() {
         return channels("SELECT stream_id, category_name FROM live_channels WHERE stream_type = ?", "radio_streams");
+    }
+
+    /**
+     * The account's channels of a stream type ("live", "radio_streams") in the provider's order;
+     * with perCategory, only the first channel of each category.
+     */
+    public List<LiveChannelModel> getLiveChannels(long uid, boolean perCategory, String streamType) {
+        return channels("SELECT stream_id, category_name FROM live_channels WHERE uid = ? AND stream_type = ? "
+                + (perCategory ? "GROUP BY category_name ORDER BY MIN(rowid)" : "ORDER BY rowid"), String.valueOf(uid), streamType);
+    }
+
+    /** The live channel the account played last, or null. */
+    public LiveChannelWithEpgModel getLastPlayedChannel(long uid) {
+        List<LiveChannelModel> list = channels("SELECT c.stream_id, c.category_name FROM last_played l JOIN live_channels c"
+                + " ON c.uid = l.uid AND c.stream_id = l.stream_id WHERE l.uid = ? LIMIT 1", String.valueOf(uid));
+        return list.isEmpty() ? null : new LiveChannelWithEpgModel(list.get(0));
+    }
+
+    public List<LiveChannelWithEpgModel> getChannelsWithEpg(long uid, String categoryName) {
+        List<LiveChannelWithEpgModel> list = new ArrayList<>();
+        for (LiveChannelModel channel : channels("SELECT stream_id, category_name FROM live_channels WHERE uid = ?"
+                + " AND stream_type = ? AND category_name = ? ORDER BY rowid", String.valueOf(uid), "live", categoryName)) {
+            list.add(new LiveChannelWithEpgModel(channel));
+        }
+        return list;
     }
 
     public List<LiveChannelModel> getAllChannels() {

@@ -34,6 +34,12 @@ public class AppUtils {
         return remoteConfigModel != null && remoteConfigModel.isSub_profile();
     }
 
+    /** The URL of a stream on the connection's server: domain/type/username/password/id.extension. */
+    public static String buildStreamUrl(Activity activity, ConnectionInfoModel connectionInfoModel, String streamType, String streamId, String extension) {
+        return connectionInfoModel.getDomain_url() + "/" + streamType + "/" + connectionInfoModel.getUsername() + "/"
+                + connectionInfoModel.getPassword() + "/" + streamId + "." + extension;
+    }
+
     public static boolean isRewardedAdReady(RewardedAd rewardedAd) {
         return rewardedAd.isLoaded();
     }

@@ -54,8 +54,8 @@ public class DashboardFragment2Test extends DashboardTestBase {
         assertOpens(R.id.ll_upgrade_to_premium, SettingsFragmentActivity.class, "req_tag", 20);
         assertOpens(R.id.iv_app_list, SettingsFragmentActivity.class, "req_tag", 22);
         assertOpens(R.id.iv_lock_app_list, SettingsFragmentActivity.class, "req_tag", 23);
-        assertOpens(R.id.ll_recording, SettingsFragmentActivity.class, "req_tag", 12);
         assertNull(click(R.id.iv_refresh));
+        assertRecording("Recording Plugin");
 
         // logout waits a second after it is confirmed
         SessionManager.loggedIn = true;

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.common.AppConstants;
 import core.session.SessionManager;
 
 /** The "thirteen" dashboard, DashboardFragment. */
@@ -133,24 +131,7 @@ public class DashboardFragmentTest extends DashboardTestBase {
     public void recordingOffersThePluginsShareTargetsOrItsSettingsPage() {
         config();
         start("thirteen", ACCOUNT);
-        Intent settings = assertOpens(R.id.ll_recording, SettingsFragmentActivity.class, "req_tag", 12);
-        assertEquals("Recording Plugin", settings.getStringExtra("reqfor"));
-
-        installShareTarget(AppConstants.RECORDING_PLUGIN_PACKAGE);
-        installShareTarget(AppConstants.RECORDING_PLUGIN_PACKAGE + ".extra");
-        installShareTarget("other.app");
-        prefs().putString("recording_path", "/rec").commit();
-        Intent chooser = click(R.id.ll_recording);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(target.getComponent().getPackageName().startsWith(AppConstants.RECORDING_PLUGIN_PACKAGE));
-        assertEquals("/rec", target.getStringExtra("path"));
-        assertEquals(app.getPackageName(), target.getStringExtra("pkgname"));
-        Bundle list = target.getBundleExtra("showrecordinglist");
-        assertEquals("showrecordinglist", list.getString("reqtype"));
-        assertTrue(list.getString("colorModelforrecording").contains("focused_color"));
-        assertEquals(1, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertRecording("Recording Plugin");
     }
 
     @Test

@@ -22,5 +22,6 @@ public class DashboardPurpleFragmentTest extends DashboardTestBase {
         assertTrue(view(R.id.txt_lable_livetv).isSelected());
         assertFalse(view(R.id.txt_lable_series).isSelected());
         assertPlainControls();
+        assertRecording("Recording Plugin");
     }
 }

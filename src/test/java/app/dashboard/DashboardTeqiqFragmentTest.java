@@ -37,7 +37,6 @@ public class DashboardTeqiqFragmentTest extends DashboardTestBase {
         assertOpens(R.id.ll_series, CategoryListActivity.class, "media_type", "series");
         assertOpens(R.id.ll_epg, CategoryListActivity.class, "media_type", "epg");
         assertOpens(R.id.ll_catch_up, CategoryListActivity.class, "media_type", "catch_up");
-        assertOpens(R.id.ll_recording, SettingsFragmentActivity.class, "req_tag", 12);
         assertOpens(R.id.ll_settings, SettingsFragmentActivity.class, null, null);
         assertOpens(R.id.iv_app_list, SettingsFragmentActivity.class, "req_tag", 22);
         assertOpens(R.id.iv_lock_app_list, SettingsFragmentActivity.class, "req_tag", 23);
@@ -50,6 +49,7 @@ public class DashboardTeqiqFragmentTest extends DashboardTestBase {
         assertEquals(Settings.ACTION_SETTINGS, click(R.id.ll_android_setting).getAction());
         assertEquals(Settings.ACTION_SETTINGS, click(R.id.iv_setting).getAction());
         assertNull(click(R.id.iv_refresh));
+        assertRecording("Recording Plugin");
     }
 
     @Test

@@ -13,13 +13,8 @@ public class PurpleDashboardFragmentTest extends DashboardTestBase {
 
     @Test
     public void opensAndEachControlWorks() {
-        config();
-        sql("INSERT INTO user_info VALUES (?, ?)", 7, EXPIRY);
-        sql("INSERT INTO live_channels (stream_type) VALUES (?)", "radio_streams");
-        start("m3u_purple", ACCOUNT);
-        assertEquals("Home", text(R.id.tv_account_name));
-        assertEquals("14 Nov 2023", text(R.id.tv_expire_date));
-        assertEquals(View.VISIBLE, visibility(R.id.iv_radio));
+        assertOpensWithAccount("m3u_purple");
         assertPlainControls();
+        assertRecording("Recording Plugin");
     }
 }

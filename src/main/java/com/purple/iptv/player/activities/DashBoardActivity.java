@@ -10,8 +10,13 @@ import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
 
+import app.dashboard.DashboardEightFragment;
+import app.dashboard.DashboardElevenFragment;
+import app.dashboard.DashboardFourFragment;
+import app.dashboard.DashboardFourFragment2;
 import app.dashboard.DashboardFragment;
 import app.dashboard.DashboardFragment2;
+import app.dashboard.DashboardFragment3;
 import app.dashboard.DashboardMastermindFragment;
 import app.dashboard.DashboardPurpleFragment;
 import app.dashboard.DashboardTeqiqFragment;
@@ -49,6 +54,16 @@ public class DashBoardActivity extends FragmentActivity {
         switch (name == null ? "thirteen" : name) {
             case "twelve":
                 return DashboardFragment2.newInstance(null, null);
+            case "six":
+                return DashboardFragment3.newInstance(null, null);
+            case "four":
+                return DashboardFourFragment.newInstance(null, null);
+            case "seven":
+                return DashboardFourFragment2.newInstance(null, null);
+            case "eight":
+                return DashboardEightFragment.newInstance(null, null);
+            case "eleven":
+                return DashboardElevenFragment.newInstance(null, null);
             case "mastermind":
                 return DashboardMastermindFragment.newInstance(null, null);
             case "purple":

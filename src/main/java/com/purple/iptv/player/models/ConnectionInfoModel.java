@@ -10,6 +10,9 @@ public class ConnectionInfoModel implements Parcelable {
     private long uid;
     private long parent_profile_id;
     private String friendly_name;
+    private String domain_url;
+    private String username;
+    private String password;
     private String codelogindata;
     private String sub_profile_name;
     private String expire_date;
@@ -21,6 +24,9 @@ public class ConnectionInfoModel implements Parcelable {
         uid = in.readLong();
         parent_profile_id = in.readLong();
         friendly_name = in.readString();
+        domain_url = in.readString();
+        username = in.readString();
+        password = in.readString();
         codelogindata = in.readString();
         sub_profile_name = in.readString();
         expire_date = in.readString();
@@ -31,6 +37,9 @@ public class ConnectionInfoModel implements Parcelable {
         dest.writeLong(uid);
         dest.writeLong(parent_profile_id);
         dest.writeString(friendly_name);
+        dest.writeString(domain_url);
+        dest.writeString(username);
+        dest.writeString(password);
         dest.writeString(codelogindata);
         dest.writeString(sub_profile_name);
         dest.writeString(expire_date);
@@ -63,6 +72,19 @@ public class ConnectionInfoModel implements Parcelable {
 
     public String getFriendly_name() {
         return friendly_name;
+    }
+
+    /** The provider's server, such as http://host:port. */
+    public String getDomain_url() {
+        return domain_url;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
     }
 
     public String getCodelogindata() {

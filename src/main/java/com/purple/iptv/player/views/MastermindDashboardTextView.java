@@ -22,6 +22,10 @@ public class MastermindDashboardTextView extends TextView {
     public void setContent(String label, int textSize, int icon, int iconSize) {
         setText(label);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        setIcon(icon, iconSize);
+    }
+
+    protected void setIcon(int icon, int iconSize) {
         Drawable drawable = getContext().getDrawable(icon);
         drawable.setBounds(0, 0, iconSize > 0 ? iconSize : drawable.getIntrinsicWidth(), iconSize > 0 ? iconSize : drawable.getIntrinsicHeight());
         setCompoundDrawables(null, drawable, null, null);

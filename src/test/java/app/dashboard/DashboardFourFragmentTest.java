@@ -1,0 +1,35 @@
+package app.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.galaxytp.iptv.purple.R;
+import com.purple.iptv.player.activities.CategoryListActivity;
+import com.purple.iptv.player.activities.SettingsFragmentActivity;
+
+import org.junit.Test;
+
+/** The "four" dashboard, DashboardFourFragment. */
+public class DashboardFourFragmentTest extends DashboardTestBase {
+
+    @Test
+    public void opensAndEachControlWorks() {
+        assertOpensWithAccount("four");
+        assertEquals("Live TV", text(R.id.ll_livetv));
+
+        assertSharedControls();
+        assertOpens(R.id.ll_account, SettingsFragmentActivity.class, "req_tag", 1);
+        assertOpens(R.id.ll_vpn, SettingsFragmentActivity.class, "req_tag", 19);
+        assertOpens(R.id.ll_app_list, SettingsFragmentActivity.class, "req_tag", 22);
+        assertNull(click(R.id.iv_refresh));
+        assertRecording(null);
+        assertLogoutAfterConfirming(R.id.iv_logout);
+    }
+
+    @Test
+    public void previewPlaysTheLiveChannels() {
+        assertPreview("four");
+    }
+}
