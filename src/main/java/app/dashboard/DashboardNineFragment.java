@@ -67,15 +67,15 @@ import java.util.List;
 import app.adapters.AppGridAdapter;
 import app.adapters.AppRowAdapter;
 import app.database.ApiClient;
-import app.helpers.AppUtils;
-import app.helpers.DialogCallbacks;
-import app.helpers.DialogHelper;
-import app.helpers.FocusScaleListener;
-import app.utils.AppConstants;
-import app.utils.CommonUtils;
-import app.utils.RequestKeys;
-import common.session.SessionManager;
-import common.tasks.BackgroundTask;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
+import core.session.SessionManager;
+import core.tasks.BackgroundTask;
 
 /**
  * Dashboard screen with navigation buttons, status icons, a ticker, a preview player and a row of
@@ -373,7 +373,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     private void bindData() {
         AppUtils.loadImage(activity, "app_logo", appLogoImage, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String multi_portal_status = MyApplication.getInstance().getPreferences().getMultiPortalStatus();
+        String multi_portal_status = MyApplication.getInstance().getPrefManager().getAppName();
 
         // The multi-portal status is compared case-insensitively against this exact value. A match
         // shows switch account instead of logout, unless the remote config checks below override
@@ -386,8 +386,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             switchAccountIcon.setVisibility(View.GONE);
             logoutIcon.setVisibility(View.VISIBLE);
         }
-        if (DashBoardActivity.currentConnectionInfo != null)
-            accountNameText.setText(DashBoardActivity.currentConnectionInfo.getFriendly_name());
+        if (DashBoardActivity.connectionInfoModel != null)
+            accountNameText.setText(DashBoardActivity.connectionInfoModel.getFriendly_name());
         else
             accountNameText.setText(activity.getString(R.string.unknown));
 
@@ -418,7 +418,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             } else {
                 lockAppListIcon.setVisibility(View.GONE);
             }
-            if (CommonUtils.isLogoutEnabled(remoteConfig)) {
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -426,7 +426,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 logoutIcon.setVisibility(View.GONE);
             }
 
-            if (CustomLoginActivity.isMultiProfile(remoteConfig.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
 
@@ -544,41 +544,41 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         radioIcon = view.findViewById(R.id.iv_radio);
         radioIcon.setOnFocusChangeListener(new FocusScaleListener(radioIcon, 1.7f));
 
-        liveTvButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_live_tv),
+        liveTvButton.setContent(activity.getString(R.string.str_dashboard_live_tv),
                 Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_tv,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        moviesButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_movie), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_movies,
+        moviesButton.setContent(activity.getString(R.string.str_dashboard_movie), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_movies,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        seriesButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_series), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_series,
+        seriesButton.setContent(activity.getString(R.string.str_dashboard_series), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_series,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        vpnButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_vpn), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_settings_vpn_svg,
+        vpnButton.setContent(activity.getString(R.string.str_dashboard_vpn), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_settings_vpn_svg,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        appListButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_app_list), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_settings_app,
+        appListButton.setContent(activity.getString(R.string.str_dashboard_app_list), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_settings_app,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        refreshButton.setTitleAndIcon(activity.getString(R.string.str_refresh), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_refresh_fullwhite_svg,
+        refreshButton.setContent(activity.getString(R.string.str_refresh), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_refresh_fullwhite_svg,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        addAppsButton.setTitleAndIcon(activity.getString(R.string.appsortcut), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_round_apps_24,
+        addAppsButton.setContent(activity.getString(R.string.appsortcut), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_round_apps_24,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        epgButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_epg),
+        epgButton.setContent(activity.getString(R.string.str_dashboard_epg),
                 Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_epg,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        recentButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_recents), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_history,
+        recentButton.setContent(activity.getString(R.string.str_dashboard_recents), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_history,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        favouritesButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_favourites), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_favourites,
+        favouritesButton.setContent(activity.getString(R.string.str_dashboard_favourites), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_favourites,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        settingsButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_settings),
+        settingsButton.setContent(activity.getString(R.string.str_dashboard_settings),
                 Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_settings,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        catchUpButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_catch_up),
+        catchUpButton.setContent(activity.getString(R.string.str_dashboard_catch_up),
                 Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_catch_up,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        recordingButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_recording),
+        recordingButton.setContent(activity.getString(R.string.str_dashboard_recording),
                 Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_recording,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
-        multiScreenButton.setTitleAndIcon(activity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_multi_screen,
+        multiScreenButton.setContent(activity.getString(R.string.str_dashboard_multi_screen), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.new_ic_multi_screen,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
 
-        searchButton.setTitleAndIcon(activity.getString(R.string.str_search), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_search_svg,
+        searchButton.setContent(activity.getString(R.string.str_search), Gravity.CENTER | Gravity.CENTER | Gravity.CENTER, R.drawable.ic_search_svg,
                 (int) (activity.getResources().getDimension(R.dimen.dashboard_image_size_mastermind_30)));
 
 
@@ -626,14 +626,14 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
     private void bindTicker() {
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPreferences().getNotificationsJson(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         // The ticker is shown only when the stored notification JSON parses to an object and the
         // remote config enables the dashboard ticker. In every other case it is hidden.
         if (notifications != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
             tickerText.setText(notifications.getMsg());
-            tickerText.startScrolling();
+            tickerText.startScroll();
         } else {
             tickerLayout.setVisibility(View.GONE);
         }
@@ -658,20 +658,20 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                                 connectionInfo.getUid(),
                                 true,
                                 "live");
-                LiveChannelWithEpgModel currentChannel = ApiClient.getInstance(activity).getCurrentLiveChannel(connectionInfo.getUid());
+                LiveChannelWithEpgModel currentChannel = ApiClient.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
 
-                if (currentChannel == null) {
+                if (currentChannel == null && liveChannelList != null && !liveChannelList.isEmpty()) {
                     List<LiveChannelWithEpgModel> liveChannelList1;
                     liveChannelList1
 
                             = ApiClient.getInstance(activity)
-                            .getLiveChannelsByCategory(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
+                            .getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
 
-                    CommonUtils.logDebug("groupList123_liveChannelList", String.valueOf(liveChannelList1));
+                    CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList1));
                     if (liveChannelList1 != null && liveChannelList1.size() > index) {
                         DashboardNineFragment.this.currentChannel = liveChannelList1.get(index);
                     }
-                } else {
+                } else if (currentChannel != null) {
                     DashboardNineFragment.this.currentChannel = currentChannel;
                 }
                 if (DashboardNineFragment.this.currentChannel != null) {
@@ -707,7 +707,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
             @Override
             public Void doInBackground(Void... params) {
-                if (AppUtils.isSubProfile(remoteConfig))
+                if (AppUtils.useParentProfile(remoteConfig))
                     userInfoModel = ApiClient.getInstance(activity).
                             getUserInfo(
                                     connectionInfo.getParent_profile_id()
@@ -732,7 +732,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                             ? CommonUtils.formatDate(Long.parseLong(userInfoModel.getExpiry_date()) * 1000, "dd MMM yyyy")
                             : activity.getString(R.string.str_unlimited);
 
-                    CommonUtils.logDebug("expire123_", String.valueOf(expiryText));
+                    CommonUtils.log("expire123_", String.valueOf(expiryText));
 
                     if (!TextUtils.isEmpty(expiryText))
                         expireDateText.setText(expiryText);
@@ -823,7 +823,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         Collections.sort(availableActivities, new ResolveInfo.DisplayNameComparator(manager));
         for (int index = 0; index < availableActivities.size(); index++) {
             ResolveInfo ri = availableActivities.get(index);
-            CommonUtils.logDebug("field1234_", String.valueOf(ri.activityInfo.packageName));
+            CommonUtils.log("field1234_", String.valueOf(ri.activityInfo.packageName));
             ExternalAppModel model = new ExternalAppModel();
             model.setPlayer_name(ri.loadLabel(manager).toString());
             model.setPlayer_package_name(ri.activityInfo.packageName);
@@ -851,7 +851,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
     @SuppressLint("StaticFieldLeak")
     private void openLiveCategory(String media_type) {
-        CommonUtils.openCategoryScreen(activity, connectionInfo, media_type);
+        CommonUtils.openCategory(activity, connectionInfo, media_type);
     }
 
     /**
@@ -860,7 +860,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
      * a substring of the package name, not exact equality.
      */
     private void shareRecordings() {
-        if (AppUtils.isAppInstalled(activity, AppConstants.SHARE_PACKAGE)) {
+        if (CommonUtils.isAppInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetShareIntents = new ArrayList<Intent>();
             PackageManager pm = activity.getPackageManager();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -871,7 +871,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 String packageName = resInfo.activityInfo.packageName;
                 Log.e("Package Name", packageName);
 
-                if (packageName.contains(AppConstants.SHARE_PACKAGE)) {
+                if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
                     Intent targetShareIntent = new Intent();
                     targetShareIntent.setComponent(new ComponentName(packageName, resInfo.activityInfo.name));
                     targetShareIntent.setAction(Intent.ACTION_SEND);
@@ -896,14 +896,15 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                     extras.putString("colorModelforrecording", colorModelJson);
                     extras.putString("remoteConfigModelforrecording", remoteConfigModelJson);
                     extras.putString("reqtype", "showrecordinglist");
-                    extras.putString("currently_selected_background_image", AppConstants.BACKGROUND_IMAGE);
+                    extras.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     targetShareIntent.putExtra("showrecordinglist", extras);
                     targetShareIntent.putExtra("pkgname", activity.getPackageName());
                     targetShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    targetShareIntent.putExtra("path", MyApplication.getInstance().getPreferences().getRecordingPath());
+                    targetShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
                     targetShareIntent.setPackage(packageName);
                     targetShareIntents.add(targetShareIntent);
                 }
+            }
                 if (targetShareIntents.isEmpty()) {
                     System.out.println("Do not Have Intent");
                 } else {
@@ -911,10 +912,9 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
                     activity.startActivity(chooserIntent);
                 }
-            }
         } else {
             Intent settingsIntent = new Intent(activity, SettingsFragmentActivity.class);
-            settingsIntent.putExtra("req_name", RequestKeys.SHARE_RECORDINGS);
+            settingsIntent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
             settingsIntent.putExtra("req_tag", 12);
             settingsIntent.putExtra("connectionInfoModel", connectionInfo);
             activity.startActivity(settingsIntent);
@@ -923,7 +923,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     }
 
     private void playStream(final String url) {
-        CommonUtils.logDebug("groupList123_url", String.valueOf(url));
+        CommonUtils.log("groupList123_url", String.valueOf(url));
         if (url != null) {
             try {
                 mediaPlayer.reset();
@@ -943,7 +943,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        CommonUtils.logDebug("groupList123_error", String.valueOf(what));
+                        CommonUtils.log("groupList123_error", String.valueOf(what));
 
                         errorRetryCount++;
                         if (!switchingAccount)
@@ -954,7 +954,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                        CommonUtils.logDebug("groupList123_onInfo", String.valueOf(what));
+                        CommonUtils.log("groupList123_onInfo", String.valueOf(what));
                         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                             playerProgress.setVisibility(View.VISIBLE);
 
@@ -977,7 +977,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     @SuppressLint("StaticFieldLeak")
     private void goToLogin() {
         switchingAccount = true;
-        AppUtils.openLoginScreen(activity, connectionInfo, remoteConfig);
+        AppUtils.logout(activity, connectionInfo, remoteConfig);
     }
 
     /**
@@ -999,7 +999,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                              Bundle savedInstanceState) {
         // The connection is read from the activity's static field each time the view is created.
         // The background tasks and click handlers use this copy.
-        connectionInfo = DashBoardActivity.currentConnectionInfo;
+        connectionInfo = DashBoardActivity.connectionInfoModel;
         View rootLayout = inflater.inflate(R.layout.fragment_dashboard_nine, container, false);
         // bindViews must come first, because bindData and both loaders write into the views it
         // finds.
@@ -1033,6 +1033,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         super.onResume();
         paused = false;
         Log.e(TAG, "onResume: called");
+        if (connectionInfo != null) loadChannelAt(errorRetryCount);
     }
 
     @Override
@@ -1062,7 +1063,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             case R.id.iv_setting:
                 // On TV devices the platform TV settings screen is opened directly. Otherwise the
                 // generic system settings action is used.
-                if (CommonUtils.isPackageInstalled(activity, "com.android.tv.settings")) {
+                if (CommonUtils.isAppInstalled(activity, "com.android.tv.settings")) {
                     intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings"));
@@ -1095,17 +1096,17 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             case R.id.llplaylist:
                 // The prompt text follows the logout setting. Confirming either way clears the
                 // session flag and opens the login screen.
-                String message = CommonUtils.isLogoutEnabled(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?";
+                String message = CommonUtils.getModeXstreamOrM3u(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?";
                 DialogHelper.showOptionDialog(activity, message, new DialogCallbacks.DialogOptionCallback() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onYes(Dialog dialog) {
                         SessionManager.loggedIn = false;
                         goToLogin();
 
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onNo(Dialog dialog) {
 
                     }
                 });
@@ -1127,8 +1128,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 // is loaded, in-app subscription is enabled and the reward is ready. Otherwise the
                 // VPN screen opens only when the remote config enables VPN. In all other cases a
                 // no-permission toast is shown.
-                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.appConfig.getSub_in_app_status() && AppUtils.isRewardReady(activity.rewardedAd)) {
-                    AppUtils.showRewardedUnlockDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
+                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
+                    AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
 
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);
@@ -1160,14 +1161,14 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             case R.id.iv_logout:
                 DialogHelper.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmDialogListener() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         SessionManager.loggedIn = false;
                         goToLogin();
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });

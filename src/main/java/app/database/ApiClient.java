@@ -1,10 +1,12 @@
 package app.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.purple.iptv.player.models.ExternalAppModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelWithEpgModel;
 import com.purple.iptv.player.models.XstreamUserInfoModel;
@@ -38,6 +40,7 @@ public class ApiClient extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE user_info (uid INTEGER PRIMARY KEY, expiry_date TEXT)");
         db.execSQL("CREATE TABLE live_channels (uid INTEGER, name TEXT, stream_id TEXT, category_name TEXT, stream_type TEXT)");
         db.execSQL("CREATE TABLE last_played (uid INTEGER PRIMARY KEY, stream_id TEXT)");
+        db.execSQL("CREATE TABLE saved_apps (uid INTEGER PRIMARY KEY AUTOINCREMENT, player_name TEXT, player_package_name TEXT)");
     }
 
     @Override
@@ -81,6 +84,32 @@ public class ApiClient extends SQLiteOpenHelper {
 
     public List<LiveChannelModel> getAllChannels() {
         return channels("SELECT stream_id, category_name FROM live_channels");
+    }
+
+    /** The app shortcuts of the nine dashboard, oldest first. */
+    public List<ExternalAppModel> getSavedApps() {
+        List<ExternalAppModel> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT uid, player_name, player_package_name FROM saved_apps ORDER BY uid", null)) {
+            while (c.moveToNext()) {
+                ExternalAppModel app = new ExternalAppModel();
+                app.setUid(c.getLong(0));
+                app.setPlayer_name(c.getString(1));
+                app.setPlayer_package_name(c.getString(2));
+                list.add(app);
+            }
+        }
+        return list;
+    }
+
+    public void addApp(ExternalAppModel app) {
+        ContentValues values = new ContentValues();
+        values.put("player_name", app.getPlayer_name());
+        values.put("player_package_name", app.getPlayer_package_name());
+        getWritableDatabase().insert("saved_apps", null, values);
+    }
+
+    public void deleteApp(long uid) {
+        getWritableDatabase().delete("saved_apps", "uid = ?", new String[]{String.valueOf(uid)});
     }
 
     private List<LiveChannelModel> channels(String sql, String... args) {

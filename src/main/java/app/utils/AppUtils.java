@@ -2,7 +2,10 @@ package app.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -38,6 +41,11 @@ public class AppUtils {
     public static String buildStreamUrl(Activity activity, ConnectionInfoModel connectionInfoModel, String streamType, String streamId, String extension) {
         return connectionInfoModel.getDomain_url() + "/" + streamType + "/" + connectionInfoModel.getUsername() + "/"
                 + connectionInfoModel.getPassword() + "/" + streamId + "." + extension;
+    }
+
+    public static boolean isTvDevice(Context context) {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     public static boolean isRewardedAdReady(RewardedAd rewardedAd) {

@@ -247,7 +247,12 @@ public abstract class DashboardTestBase {
         start(dashboard, ACCOUNT);
         assertEquals(View.VISIBLE, visibility(R.id.txt_no_content));
         assertFalse(view(R.id.fl_player).hasOnClickListeners());
+        assertPreviewPlays(dashboard);
+    }
 
+    /** The preview's part that every preview dashboard shares. */
+    protected void assertPreviewPlays(String dashboard) {
+        config();
         storeLiveChannels();
         start(dashboard, ACCOUNT);
         MediaPlayer player = players.get(players.size() - 1);

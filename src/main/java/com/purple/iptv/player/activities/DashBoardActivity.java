@@ -1,6 +1,7 @@
 package com.purple.iptv.player.activities;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import app.dashboard.DashboardFragment;
 import app.dashboard.DashboardFragment2;
 import app.dashboard.DashboardFragment3;
 import app.dashboard.DashboardMastermindFragment;
+import app.dashboard.DashboardNineFragment;
 import app.dashboard.DashboardPurpleFragment;
 import app.dashboard.DashboardTeqiqFragment;
 import app.dashboard.PurpleDashboardFragment;
@@ -50,6 +52,16 @@ public class DashBoardActivity extends FragmentActivity {
         }
     }
 
+    /** The nine dashboard handles D-pad left on its apps row before the views do. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (shown instanceof DashboardNineFragment && ((DashboardNineFragment) shown).handleKeyDown(event.getKeyCode(), event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
     private static Fragment dashboard(String name) {
         switch (name == null ? "thirteen" : name) {
             case "twelve":
@@ -62,6 +74,8 @@ public class DashBoardActivity extends FragmentActivity {
                 return DashboardFourFragment2.newInstance(null, null);
             case "eight":
                 return DashboardEightFragment.newInstance(null, null);
+            case "nine":
+                return DashboardNineFragment.newInstance(null, null);
             case "eleven":
                 return DashboardElevenFragment.newInstance(null, null);
             case "mastermind":
