@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 
 import com.purple.iptv.player.activities.CategoryListActivity;
@@ -14,6 +15,7 @@ import com.purple.iptv.player.models.RemoteConfigModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 public class CommonUtils {
 
@@ -51,6 +53,15 @@ public class CommonUtils {
         intent.putExtra("connectionInfoModel", connectionInfoModel);
         intent.putExtra("media_type", mediaType);
         activity.startActivity(intent);
+    }
+
+    /** The URL with the parameters added to its query, in the map's order. */
+    public static String buildUrl(String url, Map<String, String> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.appendQueryParameter(param.getKey(), param.getValue());
+        }
+        return builder.build().toString();
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

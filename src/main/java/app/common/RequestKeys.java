@@ -11,4 +11,6 @@ public class RequestKeys {
     public static final String RECORDING_PLUGIN = "recording_plugin";
     public static final String ACCOUNT = "account";
     public static final String REFRESH_DATA = "refresh_data";
+    /** The player preference that plays with the app's own player. */
+    public static final String DEFAULT_PLAYER = "default_player";
 }

@@ -7,7 +7,7 @@
  * debounced remote info request, and the backdrop image it returns becomes the blurred background.
  * Menu row items and header buttons both lead to other activities through onMenuItemClick and
  * onClick, which mirror each other. The fragment stays on the event bus from onCreateView until
- * X0, so favourite changes reload the list.
+ * onDestroyView, so favourite changes reload the list.
  */
 package app.dashboard;
 
@@ -86,7 +86,7 @@ import com.purple.iptv.player.models.mode_code.Movie;
 import com.purple.iptv.player.models.mode_code.ServerInfo;
 import com.purple.iptv.player.views.MarqueeView;
 
-import h.b.h0;
+import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
      */
     private RemoteConfigModel remoteConfig;
     /**
-     * Taken from DashBoardActivity.currentConnectionInfo each time the view is created; every
+     * Taken from DashBoardActivity.connectionInfoModel each time the view is created; every
      * database query, remote request and launched activity here is scoped to this connection.
      */
     private ConnectionInfoModel connectionInfoModel;
@@ -226,7 +226,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     // on the connection, so the movie server block is parsed from it. A request
                     // goes out only when that block has a user name, a password and the matching
                     // type string; otherwise nothing is fetched and the background stays as it is.
-                    if (FetchDataActivity.isCodeMode(connectionInfoModel)) {
+                    if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
                         Log.e(TAG, "bindData: ________1");
 
                         ModelServerinfo model = new Gson().fromJson(connectionInfoModel.getCodelogindata(), ModelServerinfo.class);
@@ -312,7 +312,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void onStreamResponse(@u.i.a.e_2 InputStream inputStream) {
+        public void onStreamResponse(InputStream inputStream) {
 
         }
 
@@ -431,9 +431,9 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The result of F() is cast to DashBoardActivity; any other type here throws
+        // The result of getActivity() is cast to DashBoardActivity; any other type here throws
         // ClassCastException.
-        dashboardActivity = (DashBoardActivity) F();
+        dashboardActivity = (DashBoardActivity) getActivity();
         if (getArguments() != null) {
             firstParam = getArguments().getString(ARG_PARAM1);
             secondParam = getArguments().getString(ARG_PARAM2);
@@ -444,7 +444,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Read before inflating so that initViews and bindHeaderData both see the same connection.
-        connectionInfoModel = DashBoardActivity.currentConnectionInfo;
+        connectionInfoModel = DashBoardActivity.connectionInfoModel;
         View _view = inflater.inflate(R.layout.fragment_fourteen_dashboard, container, false);
         // Must run before bindHeaderData, which writes into the view fields that initViews
         // assigns.
@@ -460,10 +460,10 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void X0() {
+    public void onDestroyView() {
         // Unregisters from the event bus joined in onCreateView, so updateFavorite receives no
         // events after this point.
-        super.X0();
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -481,11 +481,11 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
         // Loads the logo stored under the key app_logo into appLogo; the wide logo drawable is
         // passed as the fallback.
-        AppUtils.setLogo(dashboardActivity, header_app_logo, appLogo, R.drawable.logo_wide);
+        AppUtils.loadImage(dashboardActivity, header_app_logo, appLogo, R.drawable.logo_wide);
 
         remoteConfig = MyApplication.getRemoteConfig();
 
-        String selectedApp = MyApplication.getInstance().getPreferences().getAppType();
+        String selectedApp = MyApplication.getInstance().getPrefManager().getAppName();
 
         // First pass, by app type alone; the remote config checks below can override it.
         if (selectedApp != null && selectedApp.equalsIgnoreCase("Purple IPTV")) {
@@ -554,11 +554,11 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 reminderListIcon.setVisibility(View.GONE);
             }
 
-            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.isXstreamOrM3uMode(remoteConfig));
+            Log.e(TAG, "bindData: getmodexstreamorm3u(remoteConfigModel) " + CommonUtils.getModeXstreamOrM3u(remoteConfig));
 
             // Second pass overrides the first: in Xtream or M3U mode the logout icon is shown; in
             // every other mode, switch-account is shown.
-            if (CommonUtils.isXstreamOrM3uMode(remoteConfig)) {
+            if (CommonUtils.getModeXstreamOrM3u(remoteConfig)) {
                 switchAccountIcon.setVisibility(View.GONE);
                 logoutIcon.setVisibility(View.VISIBLE);
             } else {
@@ -580,7 +580,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             // In code mode the expiry comes from the stored login JSON. The value is in seconds,
             // so it is multiplied by 1000 before formatting; for example "86400" becomes 86400000
             // ms, shown as dd MMM yyyy.
-            if (FetchDataActivity.isCodeMode(connectionInfoModel)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
                 try {
                     ModelServerinfo modelServerinfo = new Gson().fromJson(connectionInfoModel.getCodelogindata(), ModelServerinfo.class);
                     if (modelServerinfo != null) {
@@ -758,7 +758,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
      */
     private void bindTicker() {
         Gson gson = new Gson();
-        notifications = gson.fromJson(MyApplication.getInstance().getPreferences().getNotification(), ModelNotifications.class);
+        notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         if (notifications != null) {
 
             if (remoteConfig.getDashbord_ticker()) {
@@ -766,7 +766,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
                 // The marquee is started after the text is set, so it scrolls the new message.
-                tickerText.startMarquee();
+                tickerText.startScroll();
             } else {
                 tickerLayout.setVisibility(View.GONE);
             }
@@ -805,7 +805,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
      * white as a mask, and then the source is drawn with SRC_IN, so only pixels inside the path
      * survive and the corners stay transparent.
      */
-    private static Bitmap roundCorners(@h0 Bitmap source, float topLeftRadius, float topRightRadius, float bottomRightRadius, float bottomLeftRadius) {
+    private static Bitmap roundCorners(@NonNull Bitmap source, float topLeftRadius, float topRightRadius, float bottomRightRadius, float bottomLeftRadius) {
         Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
@@ -880,9 +880,9 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         mediaType = "movie";
         try {
 
-            if (FetchDataActivity.isCodeMode(connectionInfoModel)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
 
-                Log.e(TAG, "openCategory: iscodemode:" + FetchDataActivity.isCodeMode(connectionInfoModel));
+                Log.e(TAG, "openCategory: iscodemode:" + FetchDataActivity.isCodeLogin(connectionInfoModel));
 
                 // Parsed on the calling thread, before the task starts; malformed login JSON
                 // throws into the catch at the end, and nothing is loaded.
@@ -1102,7 +1102,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             if (mediaType.equalsIgnoreCase("movie")) {
                 // The sort preference picks between the plain and the sorted query; both use the
                 // "All" category for this connection.
-                if (!MyApplication.getInstance().getPreferences().isSortMoviesEnabled()) {
+                if (!MyApplication.getInstance().getPrefManager().isSortMoviesEnabled()) {
                     List<BaseModel> vodStreamModels = ApiClient.getInstance(dashboardActivity).getMovies(connectionInfoModel.getUid(), "All");
 
                     Log.e(TAG, "doInBackground: total movies:" + vodStreamModels.size());
@@ -1145,7 +1145,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
         // The 24/7 entry exists only for code-mode connections, so positions after search shift by
         // one between modes.
-        if (FetchDataActivity.isCodeMode(connectionInfoModel)) {
+        if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
             MenuModel r = new MenuModel();
             r.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_247));
             r.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_247_video_white_24dp));
@@ -1311,9 +1311,9 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     // and in-app subscriptions are on; showing the dialog ends the click. Without
                     // a loaded ad, the VPN permission check below applies.
                     if (!remoteConfig.isIs_subscribed()) {
-                        if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isAdLoaded(dashboardActivity.rewardedAd)) {
+                        if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
 
-                            AppUtils.showRewardedDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
+                            AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                             return;
                         }
                     }
@@ -1322,7 +1322,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
-                        intent.putExtra("req_name", RequestKeys.REQ_VPN);
+                        intent.putExtra("req_name", RequestKeys.VPN);
                         intent.putExtra("req_tag", 19);
                     } else {
                         Toast.makeText(dashboardActivity, dashboardActivity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
@@ -1346,7 +1346,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 case 11:
                     // Catch-up opens only when CommonUtils.isCatchUpEnabled accepts the remote
                     // config.
-                    if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                    if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                         intent = new Intent(dashboardActivity, CategoryListActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         intent.putExtra("media_type", "catch_up");
@@ -1391,8 +1391,8 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         Glide.with(dashboardActivity)
                 .load(url == null ? Integer.valueOf(R.drawable.testimgvod) : url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))
-                .transform(new BlurTransformation(7, 3))
+                .transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL),
+                        new BlurTransformation(7, 3))
                 .into(backgroundImage);
     }
 
@@ -1438,7 +1438,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
         Log.e(TAG, "openRecordingpluginwithlist: called");
 
-        if (AppUtils.isPluginInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isAppInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
             List<Intent> targetShareIntents = new ArrayList<>();
 
@@ -1496,11 +1496,11 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     bundle.putString("reqtype", "showrecordinglist");
                     // Also passes the current background image, the OTG path flag and the stored
                     // recording path, so the plugin reads and writes the same recordings.
-                    bundle.putString("currently_selected_background_image", AppConstants.currentBackgroundImage);
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashboardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPreferences().getRecordingPath());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
                     // With both component and package set, the intent can only reach that one
                     // activity.
                     intent.setPackage(packageName);
@@ -1508,6 +1508,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     targetShareIntents.add(intent);
 
                 }
+            }
 
                 if (targetShareIntents.isEmpty()) {
 
@@ -1526,11 +1527,10 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
                 }
 
-            }
 
         } else {
             Intent loadIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            loadIntent.putExtra("req_name", RequestKeys.REQ_RECORDING_PLUGIN);
+            loadIntent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
             loadIntent.putExtra("req_tag", 12);
             loadIntent.putExtra("reqfor", "Recording Plugin");
             loadIntent.putExtra("connectionInfoModel", connectionInfoModel);
@@ -1566,9 +1566,9 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                             // openVodDetails chooses again for the direct-play path.
                             String vodType = "";
                             if (baseModel instanceof VodModel) {
-                                vodType = MyApplication.getInstance().getPreferences().getMoviePlayer();
+                                vodType = MyApplication.getInstance().getPrefManager().getMoviePlayer();
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                                vodType = MyApplication.getInstance().getPreferences().getSeriesPlayer();
+                                vodType = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
                             }
                             openVodDetails(dashboardActivity, connectionInfoModel, items, position, vodType);
                         }
@@ -1652,7 +1652,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", RequestKeys.REQ_UPGRADE);
+                intent.putExtra("req_name", RequestKeys.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 break;
 
@@ -1678,16 +1678,16 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 // Same rewarded-ad gate as the VPN menu entry: without a subscription, a loaded ad
                 // with in-app subscriptions on shows the unlock dialog instead.
                 if (!remoteConfig.isIs_subscribed()) {
-                    if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isAdLoaded(dashboardActivity.rewardedAd)) {
+                    if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
 
-                        AppUtils.showRewardedDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
+                        AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                         return;
                     }
                 }
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
-                    intent.putExtra("req_name", RequestKeys.REQ_VPN);
+                    intent.putExtra("req_name", RequestKeys.VPN);
                     intent.putExtra("req_tag", 19);
                 } else {
                     Toast.makeText(dashboardActivity, dashboardActivity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
@@ -1699,7 +1699,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 return;
 
             case R.id.ll_catch_up:
-                if (CommonUtils.isCatchUpEnabled(remoteConfig)) {
+                if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                     intent = new Intent(dashboardActivity, CategoryListActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfoModel);
                     intent.putExtra("media_type", "catch_up");
@@ -1721,7 +1721,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
                 // Switch-account logs out at once without asking; the logout icon below asks for
                 // confirmation first. Both clear the session flag before calling logout.
-                SessionManager.sessionActive = false;
+                SessionManager.loggedIn = false;
                 logout();
                 return;
 
@@ -1734,7 +1734,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
                         dialog.dismiss();
 
-                        SessionManager.sessionActive = false;
+                        SessionManager.loggedIn = false;
 
                         logout();
 
@@ -1771,13 +1771,13 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             case R.id.iv_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", RequestKeys.REQ_APP_LIST);
+                intent.putExtra("req_name", RequestKeys.APP_LIST);
                 intent.putExtra("req_tag", 22);
                 break;
             case R.id.iv_lock_app_list:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
-                intent.putExtra("req_name", RequestKeys.REQ_LOCK_APP_LIST);
+                intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 break;
             case R.id.iv_reminder_list:
@@ -1851,9 +1851,9 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             // SeriesModel.
             String vodType = RequestKeys.DEFAULT_PLAYER;
             if (mediaModel instanceof VodModel) {
-                vodType = MyApplication.getInstance().getPreferences().getMoviePlayer();
+                vodType = MyApplication.getInstance().getPrefManager().getMoviePlayer();
             } else if (mediaModel instanceof SeriesModel) {
-                vodType = MyApplication.getInstance().getPreferences().getSeriesPlayer();
+                vodType = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
             }
             AppUtils.playMedia(context, connectionInfoModel, mediaModel, vodType, null, false);
         }

@@ -1,7 +1,7 @@
 /*
  * Builds a dashboard for one connection. It has a horizontal menu of sections, a row of header
  * icons, an optional ticker and a horizontal strip of movies; the focused movie drives a blurred
- * backdrop. onCreateView takes the connection from DashBoardActivity.currentConnection and finds
+ * backdrop. onCreateView takes the connection from DashBoardActivity.connectionInfoModel and finds
  * the views. bindData then sets icon visibility from the remote config, fills the expiry date,
  * builds the menu and starts openCategory, which either loads movies from the local database or
  * sends the user to FetchDataActivity. Focusing a movie waits one second, then requests its info
@@ -48,6 +48,8 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.galaxytp.iptv.purple.R;
 import com.google.gson.Gson;
 import com.purple.iptv.player.MyApplication;
@@ -78,9 +80,9 @@ import com.purple.iptv.player.models.mode_code.Movie;
 import com.purple.iptv.player.models.mode_code.ServerInfo;
 import com.purple.iptv.player.views.MarqueeView;
 
-import h.b.h0;
-import h.k.d.c;
-import h.t.j.m1;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -88,34 +90,36 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import iptv.common.callbacks.RequestCallback;
-import iptv.common.session.SessionManager;
-import iptv.common.tasks.ApiRequestTask;
-import iptv.common.tasks.BackgroundTask;
-import iptv.player.app.main.adapters.DashboardData;
-import iptv.player.app.main.adapters.MenuAdapter;
-import iptv.player.app.main.adapters.VodAdapter;
-import iptv.player.app.main.database.ApiClient;
-import iptv.player.app.main.events.FavoriteChangedEvent;
-import iptv.player.app.main.helpers.AppUtils;
-import iptv.player.app.main.helpers.DialogCallbacks;
-import iptv.player.app.main.helpers.DialogHelper;
-import iptv.player.app.main.helpers.FocusScaleListener;
-import iptv.player.app.main.utils.AppConstants;
-import iptv.player.app.main.utils.CommonUtils;
-import iptv.player.app.main.utils.RequestKeys;
+import core.network.RequestCallback;
+import core.session.SessionManager;
+import core.tasks.ApiRequest;
+import core.tasks.BackgroundTask;
+import app.adapters.DashboardData;
+import app.adapters.MenuAdapter;
+import app.adapters.VodAdapter;
+import app.database.ApiClient;
+import app.events.FavoriteChangedEvent;
+import app.utils.AppUtils;
+import app.utils.DialogCallbacks;
+import app.utils.DialogHelper;
+import app.utils.FocusScaleListener;
+import app.common.AppConstants;
+import app.common.CommonUtils;
+import app.common.RequestKeys;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a.a.a.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import s.d0;
-import s.y;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import u.e.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Keeps its state in fields shared by the anonymous tasks and callbacks. activity is set in
@@ -136,7 +140,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     private String param2Value;
     /**
      * The connection the whole screen works for. It is copied from
-     * DashBoardActivity.currentConnection each time the view is created, and every request,
+     * DashBoardActivity.connectionInfoModel each time the view is created, and every request,
      * background task and intent below reads it.
      */
     private ConnectionInfoModel connectionInfo;
@@ -277,7 +281,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                     // Code-mode accounts keep their server details as JSON in codelogindata. The
                     // movie server and its credentials therefore come from there, not from the
                     // connection's own username and password.
-                    if (FetchDataActivity.isCodeMode(connectionInfo)) {
+                    if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                         Log.e(TAG, "bindData: ________1");
                         ModelServerinfo serverinfoObj = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                         Movie movieObj = serverinfoObj.getServerInfo().getMovie();
@@ -288,10 +292,10 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                                 Log.e(TAG, "bindData: ________2");
                                 // portalUrl is recorded before the request is sent, so onError has
                                 // a base URL for its retry.
-                                portalUrl = FetchDataActivity.getServerUrl(true,connectionInfo);
+                                portalUrl = FetchDataActivity.getMovieServerUrl(true,connectionInfo);
                                 // Request code 11111 tags this first attempt; the retry built in
                                 // onError uses 11011.
-                                new ApiRequestTask(activity, 11111, FetchDataActivity.getServerUrl(true,connectionInfo),null, movieInfoCallback).execute();
+                                new ApiRequest(activity, 11111, FetchDataActivity.getMovieServerUrl(true,connectionInfo),null, movieInfoCallback).execute();
                             } else {
                                 Log.e(TAG, "bindData: ________3");
                             }
@@ -303,7 +307,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                         // request is made and portalUrl keeps its previous value.
                         if (!TextUtils.isEmpty(connectionInfo.getUsername()) && !TextUtils.isEmpty(connectionInfo.getPassword())) {
                             portalUrl = getMovieInfoUrl;
-                            new ApiRequestTask(activity, 11111, getMovieInfoUrl,null, movieInfoCallback).execute();
+                            new ApiRequest(activity, 11111, getMovieInfoUrl,null, movieInfoCallback).execute();
                         }
                     }
                 }
@@ -312,7 +316,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     };
     /**
      * Host activity, cast in onCreate. The code below uses it for context and resources, and reads
-     * its remoteConfig, rewardedAd and redirectToFetch members.
+     * its remoteConfig, rewardedAd and fetchOnEmpty members.
      */
     private DashBoardActivity activity;
     /**
@@ -321,14 +325,14 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      */
     private RequestCallback movieInfoCallback = new RequestCallback() {
         String error = null;
-        // onSuccess fills it and onFinish passes it on. It keeps the last parsed value until a
+        // onSuccess fills it and onComplete passes it on. It keeps the last parsed value until a
         // response with an info object replaces it.
         private MediaInfoModel mediaInfo;
 
         // Runs after a request ends and passes whatever mediaInfo now holds to onMovieInfoLoaded,
         // which falls back to the placeholder backdrop when it is null.
         @Override
-        public void onFinish() {
+        public void onComplete() {
             onMovieInfoLoaded("movie", mediaInfo);
         }
 
@@ -418,7 +422,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                 }
             } catch (JSONException e) {
                 // A parse failure leaves mediaInfo with the fields set before the exception, and
-                // onFinish still passes it on.
+                // onComplete still passes it on.
                 e.printStackTrace();
                 error = activity.getString(R.string.unknown);
             }
@@ -426,7 +430,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
         // Stream responses play no part in movie info, so this method and onStart are empty.
         @Override
-        public void onStreamSuccess(@u.i.a.e_2 InputStream inputStream) {
+        public void onStreamResponse(InputStream inputStream) {
 
         }
 
@@ -455,11 +459,11 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                         // LinkedHashMap keeps insertion order, so buildUrl receives the parameters
                         // in the order they are put here.
                         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-                        params.put("username", (FetchDataActivity.getUsername(true,connectionInfo)));
-                        params.put("password", (FetchDataActivity.getPassword(true,connectionInfo)));
+                        params.put("username", (FetchDataActivity.getMovieUsername(true,connectionInfo)));
+                        params.put("password", (FetchDataActivity.getMoviePassword(true,connectionInfo)));
                         params.put("action", "get_vod_info");
                         params.put("vod_id", currentVodId);
-                        new ApiRequestTask(activity, 11011, CommonUtils.buildUrl(portalUrl, params), null, movieInfoCallback).execute();
+                        new ApiRequest(activity, 11011, CommonUtils.buildUrl(portalUrl, params), null, movieInfoCallback).execute();
                     }
                 }
             }
@@ -469,15 +473,15 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         // FetchDataActivity using the same arguments, so both forms of the request name the same
         // account and movie.
         @Override
-        public d0 getRequestBody() {
-            Log.e(TAG, "setParams: username :" + FetchDataActivity.getUsername(true,connectionInfo));
+        public RequestBody getRequestBody() {
+            Log.e(TAG, "setParams: username :" + FetchDataActivity.getMovieUsername(true,connectionInfo));
             Log.e(TAG, "setParams: password :" + "****");
-            return new y.a().g(y.j)
-                    .a("username", (FetchDataActivity.getUsername(true,connectionInfo)))
-                    .a("password", (FetchDataActivity.getPassword(true,connectionInfo)))
-                    .a("action", "get_vod_info")
-                    .a("vod_id", currentVodId)
-                    .f();
+            return new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("username", (FetchDataActivity.getMovieUsername(true,connectionInfo)))
+                    .addFormDataPart("password", (FetchDataActivity.getMoviePassword(true,connectionInfo)))
+                    .addFormDataPart("action", "get_vod_info")
+                    .addFormDataPart("vod_id", currentVodId)
+                    .build();
         }
     };
 
@@ -490,10 +494,10 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     private void bindData() {
 
         // Loads the configured logo, with R.drawable.logo_wide as the fallback drawable.
-        AppUtils.loadConfigImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
+        AppUtils.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfigModel = MyApplication.getRemoteConfig();
 
-        String getAppName = MyApplication.getInstance().getPrefs().getAppName();
+        String getAppName = MyApplication.getInstance().getPrefManager().getAppName();
         // A fixed app name shows the switch-account icon. Any other name, or a null one, shows
         // logout instead.
         if (getAppName != null && getAppName.equalsIgnoreCase("Sample Player")) {
@@ -507,8 +511,8 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         // The upgrade button needs four things: that same app name, in-app subscriptions enabled
         // in the activity's config, and no subscription in that config. A subscribed flag in
         // remoteConfigModel hides it again just below.
-        if (getAppName != null && activity.remoteConfig != null && activity.remoteConfig.getSub_in_app_status()
-                && getAppName.equalsIgnoreCase("Sample Player") && !activity.remoteConfig.isIs_subscribed()) {
+        if (getAppName != null && activity.remoteConfigModel != null && activity.remoteConfigModel.getSub_in_app_status()
+                && getAppName.equalsIgnoreCase("Sample Player") && !activity.remoteConfigModel.isIs_subscribed()) {
             upgradeButton.setVisibility(View.VISIBLE);
         } else {
             upgradeButton.setVisibility(View.GONE);
@@ -559,7 +563,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
             // Multi-profile setups always get the switch-account icon, whatever the earlier checks
             // chose.
-            if (CustomLoginActivity.isMultiProfile(remoteConfigModel.getMulti_profile())) {
+            if (CustomLoginActivity.isMultiProfileEnabled(remoteConfigModel.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
@@ -569,7 +573,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             // Code-mode accounts carry the expiry inside codelogindata, so it is read here on the
             // main thread. Other accounts read it from the database on a background thread in
             // loadExpiryDate.
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
                     Gson gson = new Gson();
                     ModelServerinfo modelServerinfo = gson.fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
@@ -730,7 +734,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      */
     private void bindTicker() {
 
-        modelNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefs().getNotifications(), ModelNotifications.class);
+        modelNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         // A null notification string, or one that does not parse to an object, gives a null model
         // and hides the row.
         if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
@@ -768,7 +772,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      * was painted. The eight entries are x and y radii for the four corners, filled from the four
      * arguments; blurBitmap passes 20 for all of them, so every corner gets a 20 px radius.
      */
-    private static Bitmap roundCorners(@h0 Bitmap bitmap, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+    private static Bitmap roundCorners(@NonNull Bitmap bitmap, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
         Bitmap localBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas localCanvas = new Canvas(localBitmap);
         Paint localPaint = new Paint();
@@ -820,8 +824,8 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         mediaType = "movie";
         try {
 
-            if (FetchDataActivity.isCodeMode(connectionInfo)) {
-                Log.e(TAG, "openCategory: iscodemode:" + FetchDataActivity.isCodeMode(connectionInfo));
+            if (FetchDataActivity.isCodeLogin(connectionInfo)) {
+                Log.e(TAG, "openCategory: iscodemode:" + FetchDataActivity.isCodeLogin(connectionInfo));
                 ModelServerinfo modelServerinfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
                 // Parsed on the main thread. If codelogindata is null or does not parse, the
                 // exception falls through to the catch at the end.
@@ -842,7 +846,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                                 if (isActive) {
                                     // A media count above zero for this connection's uid means
                                     // content is already stored locally.
-                                    if (ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMediaCount(
+                                    if (ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMovieCount(
                                             connectionInfo.getUid()) > 0) {
                                         hasPermission = true;
                                     }
@@ -850,7 +854,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                             } else {
                                 isActive = finalServerInfo.getMovie().getM3url() != null;
                                 if (isActive) {
-                                    if (ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMediaCount(
+                                    if (ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMovieCount(
                                             connectionInfo.getUid()) > 0) {
                                         hasPermission = true;
                                     }
@@ -867,13 +871,13 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                         super.onPostExecute(result);
 
                         // Three outcomes. Active with stored media loads the strip. Active without
-                        // media redirects to FetchDataActivity when the activity's redirectToFetch
+                        // media redirects to FetchDataActivity when the activity's fetchOnEmpty
                         // is set, and otherwise loads anyway. Inactive only shows a toast.
                         if (isActive) {
                             if (hasPermission) {
                                 new LoadMediaTask(mediaType).execute();
                             } else {
-                                if (getDashboardActivity(DashboardFragment5.this).redirectToFetch) {
+                                if (getDashboardActivity(DashboardFragment5.this).fetchOnEmpty) {
                                     Intent intent = new Intent(getDashboardActivity(DashboardFragment5.this), FetchDataActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra("fromMain", true);
@@ -903,7 +907,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                         @Override
                         public Void doInBackground(Void... voids) {
                             if (connectionInfo.getType().equals("portal")) {
-                                if (ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMediaCount(
+                                if (ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMovieCount(
                                         connectionInfo.getUid()) > 0) {
                                     hasPermission = true;
                                 }
@@ -917,7 +921,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                             if (hasPermission) {
                                 new LoadMediaTask(mediaType).execute();
                             } else {
-                                if (getDashboardActivity(DashboardFragment5.this).redirectToFetch) {
+                                if (getDashboardActivity(DashboardFragment5.this).fetchOnEmpty) {
                                     Intent intent = new Intent(getDashboardActivity(DashboardFragment5.this), FetchDataActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra("fromMain", true);
@@ -957,9 +961,9 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             @Override
             public Void doInBackground(Void... voids) {
                 if (AppUtils.useParentProfile(remoteConfigModel)) {
-                    xstreamUserInfoModel = ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getXstreamUserInfo(connectionInfo.getParent_profile_id());
+                    xstreamUserInfoModel = ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getUserInfo(connectionInfo.getParent_profile_id());
                 } else {
-                    xstreamUserInfoModel = ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getXstreamUserInfo(connectionInfo.getUid());
+                    xstreamUserInfoModel = ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getUserInfo(connectionInfo.getUid());
                 }
                 return null;
             }
@@ -1005,47 +1009,47 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
         MenuModel menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_search));
-        menuModel.setMenuicon(c.h(activity, R.drawable.ic_search_svg));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.ic_search_svg));
         menuModel.setMenuconstant(1);
         items.add(menuModel);
 
 
         // Only code-mode accounts get the 24/7 entry.
-        if (FetchDataActivity.isCodeMode(connectionInfo)) {
+        if (FetchDataActivity.isCodeLogin(connectionInfo)) {
             menuModel = new MenuModel();
             menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_247));
-            menuModel.setMenuicon(c.h(activity, R.drawable.ic_247_video_white_24dp));
+            menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.ic_247_video_white_24dp));
             menuModel.setMenuconstant(6);
             items.add(menuModel);
         }
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_live_tv));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_tv));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_tv));
         menuModel.setMenuconstant(2);
         items.add(menuModel);
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_epg));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_epg));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_epg));
         menuModel.setMenuconstant(3);
         items.add(menuModel);
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_movie));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_movies));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_movies));
         menuModel.setMenuconstant(4);
         items.add(menuModel);
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_series));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_series));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_series));
         menuModel.setMenuconstant(5);
         items.add(menuModel);
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_vpn));
-        menuModel.setMenuicon(c.h(activity, R.drawable.ic_settings_vpn_svg));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.ic_settings_vpn_svg));
         menuModel.setMenuconstant(7);
         items.add(menuModel);
 
@@ -1053,37 +1057,37 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         // listed last, uses 10.
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_favourites));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_favourites));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_favourites));
         menuModel.setMenuconstant(9);
         items.add(menuModel);
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_recents));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_history));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_history));
         menuModel.setMenuconstant(8);
         items.add(menuModel);
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_catch_up));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_catch_up));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_catch_up));
         menuModel.setMenuconstant(11);
         items.add(menuModel);
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_recording));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_recording));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_recording));
         menuModel.setMenuconstant(12);
         items.add(menuModel);
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_multi_screen));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_multi_screen));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_multi_screen));
         menuModel.setMenuconstant(13);
         items.add(menuModel);
 
         menuModel = new MenuModel();
         menuModel.setMenuname(activity.getResources().getString(R.string.str_dashboard_settings));
-        menuModel.setMenuicon(c.h(activity, R.drawable.new_ic_settings));
+        menuModel.setMenuicon(ContextCompat.getDrawable(activity, R.drawable.new_ic_settings));
         menuModel.setMenuconstant(10);
         items.add(menuModel);
 
@@ -1179,14 +1183,14 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                 // VPN first offers a rewarded ad when the user is not subscribed, in-app
                 // subscriptions are on and an ad is ready. Otherwise it opens the VPN screen only
                 // if the config has VPN on, and shows a no-permission toast if not.
-                if (!remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfig.getSub_in_app_status()
-                        && AppUtils.isAdReady(activity.rewardedAd)) {
+                if (!remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()
+                        && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header),
                             activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else if (remoteConfigModel != null && remoteConfigModel.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);
-                    intent.putExtra("req_name", RequestKeys.REQ_VPN);
+                    intent.putExtra("req_name", RequestKeys.VPN);
                     intent.putExtra("req_tag", 19);
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.no_permission), Toast.LENGTH_LONG).show();
@@ -1255,12 +1259,12 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
         menuAdapter = new MenuAdapter(activity, items, new MenuAdapter.MenuClickListener() {
             @Override
-            public void onItemFocused(MenuAdapter.MenuViewHolder holder, int position) {
+            public void onItemFocus(MenuAdapter.MenuViewHolder holder, int position) {
 
             }
 
             @Override
-            public void onItemClicked(MenuAdapter.MenuViewHolder holder, int position) {
+            public void onItemClick(MenuAdapter.MenuViewHolder holder, int position) {
                 DashboardFragment5.this.handleMenuClick(DashboardFragment5.this.items,
                         position);
             }
@@ -1296,11 +1300,11 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
         // A null image is replaced by the R.drawable.testimgvod resource, so there is always
         // something to load into backgroundImage.
-        l.e.a.b.G(activity)
-                .p(image == null ? Integer.valueOf(R.drawable.testimgvod) : image)
-                .W1(l.e.a.q.r.f.c.q()).T0(new p.a.a.a.k_2(20, 0, p.a.a.a.k_2.b.ALL))
-                .T0(new b(7, 3))
-                .y1(backgroundImage);
+        Glide.with(activity)
+                .load(image == null ? Integer.valueOf(R.drawable.testimgvod) : image)
+                .transition(DrawableTransitionOptions.withCrossFade()).transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL),
+                        new BlurTransformation(7, 3))
+                .into(backgroundImage);
 
     }
 
@@ -1373,15 +1377,15 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.connectionInfo= DashBoardActivity.currentConnection;
+        this.connectionInfo= DashBoardActivity.connectionInfoModel;
 
         View view = inflater.inflate(R.layout.fragment_fourteen_dashboard, container, false);
         initViews(view);
         bindData();
         loadRadioChannels();
 
-        if (!u.e.a.c.f().o(this)) {
-            u.e.a.c.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
 
         }
         return view;
@@ -1390,8 +1394,8 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (u.e.a.c.f().o(this)) {
-            u.e.a.c.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1446,13 +1450,13 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             if (mediaType.equalsIgnoreCase("movie")) {
                 // With the movie filter preference on, the filtered query for category All is used
                 // instead of the full list.
-                if (!MyApplication.getInstance().getPrefs().isMovieFilterEnabled()) {
+                if (!MyApplication.getInstance().getPrefManager().isSortMoviesEnabled()) {
                     List<? extends BaseModel> movieList = ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMovies(
                             connectionInfo.getUid(), "All");
                     Log.e(TAG, "doInBackground: total movies:" + movieList.size());
                     vodList.addAll(movieList);
                 } else {
-                    vodList.addAll(ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getFilteredMovies(connectionInfo.getUid(), "All"));
+                    vodList.addAll(ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMoviesSorted(connectionInfo.getUid(), "All"));
                 }
             }
             return null;
@@ -1490,16 +1494,16 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void onItemClicked(RecyclerView.g0 adapter, BaseModel vodObject, int position) {
+                        public void onItemClick(RecyclerView.ViewHolder adapter, BaseModel vodObject, int position) {
 
                             // Episode items use the series player preference, movie items the
                             // movie player, and anything else an empty string.
                             String action = "";
 
                             if (vodObject instanceof VodModel) {
-                                action = MyApplication.getInstance().getPrefs().getMoviePlayer();
+                                action = MyApplication.getInstance().getPrefManager().getMoviePlayer();
                             } else if (vodObject instanceof SeriesInfoModel.Episodes) {
-                                action = MyApplication.getInstance().getPrefs().getSeriesPlayer();
+                                action = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
                             }
                             openVodDetail(getDashboardActivity(DashboardFragment5.this), connectionInfo, vodList, position, action);
                         }
@@ -1522,10 +1526,10 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                     getVodSeriesGrid(DashboardFragment5.this).setAdapter(vodAdapter);
                     // Every selection change in the strip goes through onVodSelected and schedules
                     // a new movie-info request.
-                    getVodSeriesGrid(DashboardFragment5.this).setOnChildViewHolderSelectedListener(new m1() {
+                    getVodSeriesGrid(DashboardFragment5.this).setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                         @Override
-                        public void a(RecyclerView parent, RecyclerView.g0 child, int position, int subposition) {
-                            super.a(parent, child, position, subposition);
+                        public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                            super.onChildViewHolderSelected(parent, child, position, subposition);
                             Log.e(TAG, "onChildViewHolderSelected: called:" + position);
                             onVodSelected(DashboardFragment5.this, position);
 
@@ -1555,7 +1559,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             case R.id.iv_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
-                intent.putExtra("req_name", RequestKeys.REQ_APP_LIST);
+                intent.putExtra("req_name", RequestKeys.APP_LIST);
                 intent.putExtra("req_tag", 22);
                 startActivity(intent);
                 break;
@@ -1563,24 +1567,24 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             case R.id.iv_lock_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
-                intent.putExtra("req_name", RequestKeys.REQ_LOCKED_APP_LIST);
+                intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
                 break;
 
-            // Logout asks for confirmation and clears SessionManager.sessionActive before logging
+            // Logout asks for confirmation and clears SessionManager.loggedIn before logging
             // out; switch account below does the same without a dialog.
             case R.id.iv_logout:
-                DialogHelper.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmDailogListener() {
+                DialogHelper.showConfirmDialog(activity, activity.getResources().getString(R.string.str_logout_warning), new DialogCallbacks.ConfirmDialogListener() {
                     @Override
-                    public void onPositive(Dialog alertDialog) {
+                    public void onConfirm(Dialog alertDialog) {
                         alertDialog.dismiss();
-                        SessionManager.sessionActive = false;
+                        SessionManager.loggedIn = false;
                         logout();
                     }
 
                     @Override
-                    public void onNegative(Dialog alertDialog) {
+                    public void onCancel(Dialog alertDialog) {
                         alertDialog.dismiss();
                     }
                 });
@@ -1615,7 +1619,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             case R.id.iv_setting:
                 // Uses the TV settings app when its package is installed, started in a new task;
                 // otherwise opens the generic system settings screen.
-                if (CommonUtils.isPackageInstalled(activity, "com.android.tv.settings")) {
+                if (CommonUtils.isAppInstalled(activity, "com.android.tv.settings")) {
                     intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(new ComponentName("com.android.tv.settings", "com.android.tv.settings.MainSettings"));
@@ -1625,7 +1629,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.iv_switch_account:
-                SessionManager.sessionActive = false;
+                SessionManager.loggedIn = false;
                 logout();
                 break;
 
@@ -1698,20 +1702,20 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
-                intent.putExtra("req_name", RequestKeys.REQ_UPGRADE_PREMIUM);
+                intent.putExtra("req_name", RequestKeys.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
                 break;
 
             case R.id.ll_vpn:
-                if (!remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfig.getSub_in_app_status()
-                        && AppUtils.isAdReady(activity.rewardedAd)) {
+                if (!remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()
+                        && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header),
                             activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else if (remoteConfigModel != null && remoteConfigModel.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
-                    intent.putExtra("req_name", RequestKeys.REQ_VPN);
+                    intent.putExtra("req_name", RequestKeys.VPN);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
                 } else {
@@ -1754,15 +1758,15 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                 parentalControl = ((SeriesModel) baseModelObj).isParental_control();
             }
             if (parentalControl) {
-                // The detail screen opens only from onGranted, and denying leaves the dashboard
+                // The detail screen opens only from onUnlock, and denying leaves the dashboard
                 // unchanged. The return keeps the launch below from also running.
-                DialogHelper.showParentalDialog(context, new DialogCallbacks.ParentalDailogListener() {
+                DialogHelper.showParentalDialog(context, new DialogCallbacks.ParentalDialogListener() {
                     @Override
-                    public void onDenied(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                     }
 
                     @Override
-                    public void onGranted(Dialog dialog) {
+                    public void onUnlock(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
                         // The cast to Parcelable selects that putExtra overload for the model.
@@ -1783,20 +1787,20 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         // Items that are neither VodModel nor SeriesModel keep RequestKeys.DEFAULT_PLAYER.
         String str3 = RequestKeys.DEFAULT_PLAYER;
         if (baseModelObj instanceof VodModel) {
-            str3 = MyApplication.getInstance().getPrefs().getMoviePlayer();
+            str3 = MyApplication.getInstance().getPrefManager().getMoviePlayer();
         } else if (baseModelObj instanceof SeriesModel) {
-            str3 = MyApplication.getInstance().getPrefs().getSeriesPlayer();
+            str3 = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
         }
-        AppUtils.openMedia(context, connectionInfoModel, baseModelObj, str3, null, false);
+        AppUtils.playMedia(context, connectionInfoModel, baseModelObj, str3, null, false);
     }
 
     private void openMediaList(String mediaType) {
-        CommonUtils.launchMediaList(activity, connectionInfo, mediaType);
+        CommonUtils.openCategory(activity, connectionInfo, mediaType);
     }
 
     /**
      * Passes the connection and remote config to AppUtils.logout; both callers clear
-     * SessionManager.sessionActive first.
+     * SessionManager.loggedIn first.
      */
     @SuppressLint("StaticFieldLeak")
     public void logout() {
@@ -1811,7 +1815,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      */
     private void openRecordingPlugin() {
         Log.e(TAG, "openRecordingpluginwithlist: called");
-        if (AppUtils.isAppInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
+        if (CommonUtils.isAppInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
             final PackageManager pm = activity.getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -1854,11 +1858,12 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                     // The plugin receives this app's package name and the OTG and recording-path
                     // settings as separate extras outside the bundle.
                     intent.putExtra("pkgname", activity.getPackageName());
-                    intent.putExtra("ispathotgselected", DashBoardActivity.isOtgPathSelected());
-                    intent.putExtra("path", MyApplication.getInstance().getPrefs().getRecordingPath());
+                    intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
+                    intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
                     intent.setPackage(recordingapp);
                     targetedShareIntents.add(intent);
                 }
+            }
                 if (targetedShareIntents.isEmpty()) {
                     System.out.println("Do not Have Intent");
                 } else {
@@ -1868,12 +1873,11 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                     activity.startActivity(chooserIntent);
                 }
-            }
         } else {
             // Without the plugin, the settings screen opens with the recording-plugin request key
             // and tag 12.
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-            intent.putExtra("req_name", RequestKeys.REQ_RECORDING_PLUGIN);
+            intent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
             intent.putExtra("req_tag", 12);
             intent.putExtra("reqfor", "Recording Plugin");
             intent.putExtra("connectionInfoModel", connectionInfo);
@@ -1885,7 +1889,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      * Reloads the strip through openCategory when a FavoriteChangedEvent arrives, unless the host
      * activity has already been destroyed.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFavorite(FavoriteChangedEvent favoriteChangedEvent) {
         if (!this.activity.isDestroyed()) {
             openCategory();

@@ -3,12 +3,15 @@ package app.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ExternalAppModel;
 import com.purple.iptv.player.models.LiveChannelModel;
 import com.purple.iptv.player.models.LiveChannelWithEpgModel;
+import com.purple.iptv.player.models.VodModel;
 import com.purple.iptv.player.models.XstreamUserInfoModel;
 
 import java.util.ArrayList;
@@ -40,6 +43,7 @@ public class ApiClient extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE user_info (uid INTEGER PRIMARY KEY, expiry_date TEXT)");
         db.execSQL("CREATE TABLE live_channels (uid INTEGER, name TEXT, stream_id TEXT, category_name TEXT, stream_type TEXT)");
         db.execSQL("CREATE TABLE last_played (uid INTEGER PRIMARY KEY, stream_id TEXT)");
+        db.execSQL("CREATE TABLE movies (uid INTEGER, stream_id TEXT, name TEXT, stream_icon TEXT, category_name TEXT, parental_control INTEGER)");
         db.execSQL("CREATE TABLE saved_apps (uid INTEGER PRIMARY KEY AUTOINCREMENT, player_name TEXT, player_package_name TEXT)");
     }
 
@@ -84,6 +88,38 @@ public class ApiClient extends SQLiteOpenHelper {
 
     public List<LiveChannelModel> getAllChannels() {
         return channels("SELECT stream_id, category_name FROM live_channels");
+    }
+
+    public int getMovieCount(long uid) {
+        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), "movies", "uid = ?", new String[]{String.valueOf(uid)});
+    }
+
+    /** The account's movies of a category, or of every category for "All", in the provider's order. */
+    public List<BaseModel> getMovies(long uid, String category) {
+        return movies(uid, category, "rowid");
+    }
+
+    /** getMovies sorted by name. */
+    public List<BaseModel> getMoviesSorted(long uid, String category) {
+        return movies(uid, category, "name COLLATE NOCASE");
+    }
+
+    private List<BaseModel> movies(long uid, String category, String order) {
+        boolean all = category.equals("All");
+        List<BaseModel> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT stream_id, name, stream_icon, parental_control FROM movies WHERE uid = ?"
+                + (all ? "" : " AND category_name = ?") + " ORDER BY " + order,
+                all ? new String[]{String.valueOf(uid)} : new String[]{String.valueOf(uid), category})) {
+            while (c.moveToNext()) {
+                VodModel movie = new VodModel();
+                movie.setStream_id(c.getString(0));
+                movie.setName(c.getString(1));
+                movie.setStream_icon(c.getString(2));
+                movie.setParental_control(c.getInt(3) != 0);
+                list.add(movie);
+            }
+        }
+        return list;
     }
 
     /** The app shortcuts of the nine dashboard, oldest first. */

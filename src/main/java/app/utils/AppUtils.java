@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -16,8 +17,12 @@ import com.google.gson.JsonElement;
 import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CustomLoginActivity;
 import com.purple.iptv.player.activities.DashBoardActivity;
+import com.purple.iptv.player.models.BaseModel;
 import com.purple.iptv.player.models.ConnectionInfoModel;
 import com.purple.iptv.player.models.RemoteConfigModel;
+import com.purple.iptv.player.models.VodModel;
+
+import app.common.RequestKeys;
 
 public class AppUtils {
 
@@ -60,6 +65,26 @@ public class AppUtils {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> rewardedAd.show(activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /**
+     * Plays a movie or an episode at once: the item's stream, or url when given, in the player that
+     * the player preference names, or in any player for RequestKeys.DEFAULT_PLAYER. newTask is for
+     * a context that is not an activity.
+     */
+    public static void playMedia(Context context, ConnectionInfoModel connectionInfoModel, BaseModel model, String player, String url, boolean newTask) {
+        if (url == null && model instanceof VodModel) {
+            String streamId = ((VodModel) model).getStream_id();
+            url = streamId.contains("http") ? streamId : buildStreamUrl(null, connectionInfoModel, "movie", streamId, "mp4");
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*");
+        if (!RequestKeys.DEFAULT_PLAYER.equals(player)) {
+            intent.setPackage(player);
+        }
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Leaves the current account: the login screen replaces the dashboard. */

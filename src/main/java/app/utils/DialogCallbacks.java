@@ -15,4 +15,10 @@ public class DialogCallbacks {
 
         void onNo(Dialog dialog);
     }
+
+    public interface ParentalDialogListener {
+        void onUnlock(Dialog dialog);
+
+        void onCancel(Dialog dialog);
+    }
 }

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.common.AppConstants;
 import app.database.ApiClient;
@@ -96,9 +97,17 @@ public abstract class DashboardTestBase {
     }
 
     protected DashBoardActivity start(String dashboard, ConnectionInfoModel connection) {
-        Intent intent = new Intent(app, DashBoardActivity.class)
+        return start(launch(dashboard, connection));
+    }
+
+    /** The intent the launcher starts a dashboard with. */
+    protected Intent launch(String dashboard, ConnectionInfoModel connection) {
+        return new Intent(app, DashBoardActivity.class)
                 .putExtra("dashboard", dashboard)
                 .putExtra("connectionInfoModel", connection);
+    }
+
+    protected DashBoardActivity start(Intent intent) {
         controller = Robolectric.buildActivity(DashBoardActivity.class, intent).setup();
         activity = controller.get();
         shadowOf(getMainLooper()).idle();
@@ -306,5 +315,14 @@ public abstract class DashboardTestBase {
         assertEquals("Home", text(R.id.tv_account_name));
         assertEquals("14 Nov 2023", text(R.id.tv_expire_date));
         assertEquals(View.VISIBLE, visibility(R.id.iv_radio));
+    }
+
+    /** Lets the main looper run until the condition holds, for work on other threads. */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

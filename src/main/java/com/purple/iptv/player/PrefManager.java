@@ -3,6 +3,8 @@ package com.purple.iptv.player;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.common.RequestKeys;
+
 /**
  * The app's settings, kept in SharedPreferences.
  */
@@ -24,6 +26,23 @@ public class PrefManager {
 
     public String getRecordingPath() {
         return prefs.getString("recording_path", null);
+    }
+
+    public boolean isSortMoviesEnabled() {
+        return prefs.getBoolean("sort_movies", false);
+    }
+
+    /** The package of the player chosen for movies, or RequestKeys.DEFAULT_PLAYER. */
+    public String getMoviePlayer() {
+        return prefs.getString("movie_player", RequestKeys.DEFAULT_PLAYER);
+    }
+
+    public String getSeriesPlayer() {
+        return prefs.getString("series_player", RequestKeys.DEFAULT_PLAYER);
+    }
+
+    public String getParentalPin() {
+        return prefs.getString("parental_pin", "0000");
     }
 
     public boolean isOtgPathSelected() {

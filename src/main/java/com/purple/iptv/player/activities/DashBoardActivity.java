@@ -18,6 +18,7 @@ import app.dashboard.DashboardFourFragment2;
 import app.dashboard.DashboardFragment;
 import app.dashboard.DashboardFragment2;
 import app.dashboard.DashboardFragment3;
+import app.dashboard.DashboardFragment4;
 import app.dashboard.DashboardMastermindFragment;
 import app.dashboard.DashboardNineFragment;
 import app.dashboard.DashboardPurpleFragment;
@@ -78,6 +79,8 @@ public class DashBoardActivity extends FragmentActivity {
                 return DashboardNineFragment.newInstance(null, null);
             case "eleven":
                 return DashboardElevenFragment.newInstance(null, null);
+            case "fourteen":
+                return DashboardFragment4.newInstance(null, null);
             case "mastermind":
                 return DashboardMastermindFragment.newInstance(null, null);
             case "purple":

@@ -13,6 +13,7 @@ public class ConnectionInfoModel implements Parcelable {
     private String domain_url;
     private String username;
     private String password;
+    private String type = "";
     private String codelogindata;
     private String sub_profile_name;
     private String expire_date;
@@ -27,6 +28,7 @@ public class ConnectionInfoModel implements Parcelable {
         domain_url = in.readString();
         username = in.readString();
         password = in.readString();
+        type = in.readString();
         codelogindata = in.readString();
         sub_profile_name = in.readString();
         expire_date = in.readString();
@@ -40,6 +42,7 @@ public class ConnectionInfoModel implements Parcelable {
         dest.writeString(domain_url);
         dest.writeString(username);
         dest.writeString(password);
+        dest.writeString(type);
         dest.writeString(codelogindata);
         dest.writeString(sub_profile_name);
         dest.writeString(expire_date);
@@ -85,6 +88,11 @@ public class ConnectionInfoModel implements Parcelable {
 
     public String getPassword() {
         return password;
+    }
+
+    /** The kind of login, such as "portal"; empty when not given. */
+    public String getType() {
+        return type;
     }
 
     public String getCodelogindata() {

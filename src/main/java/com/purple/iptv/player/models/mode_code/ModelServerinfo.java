@@ -8,8 +8,14 @@ import com.google.gson.annotations.SerializedName;
 public class ModelServerinfo {
     @SerializedName("user_info")
     private UserInfo userInfo;
+    @SerializedName("server_info")
+    private ServerInfo serverInfo;
 
     public UserInfo getUserInfo() {
         return userInfo;
+    }
+
+    public ServerInfo getServerInfo() {
+        return serverInfo;
     }
 }

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted on the EventBus when the user's favourites change.
+ */
+public class FavoriteChangedEvent {
+}
