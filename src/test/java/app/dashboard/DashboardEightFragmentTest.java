@@ -1,13 +1,8 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-
-import android.view.View;
 
 import com.galaxytp.iptv.purple.R;
-import com.purple.iptv.player.activities.CategoryListActivity;
-import com.purple.iptv.player.activities.SettingsFragmentActivity;
 
 import org.junit.Test;
 
@@ -19,14 +14,7 @@ public class DashboardEightFragmentTest extends DashboardTestBase {
         assertOpensWithAccount("eight");
         assertEquals("Live TV", text(R.id.ll_livetv));
 
-        assertSharedControls();
-        assertOpens(R.id.ll_account, SettingsFragmentActivity.class, "req_tag", 1);
-        assertOpens(R.id.ll_vpn, SettingsFragmentActivity.class, "req_tag", 19);
-        assertOpens(R.id.ll_app_list, SettingsFragmentActivity.class, "req_tag", 22);
-        assertOpens(R.id.ll_refreshdata, SettingsFragmentActivity.class, "req_tag", 17);
-        assertNull(click(R.id.iv_refresh));
-        assertRecording(null);
-        assertLogoutAfterConfirming(R.id.llplaylist);
+        assertEightControls();
     }
 
     @Test

@@ -1,13 +1,9 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-
-import android.view.View;
 
 import com.galaxytp.iptv.purple.R;
 import com.purple.iptv.player.activities.CategoryListActivity;
-import com.purple.iptv.player.activities.SettingsFragmentActivity;
 
 import org.junit.Test;
 
@@ -19,15 +15,8 @@ public class DashboardElevenFragmentTest extends DashboardTestBase {
         assertOpensWithAccount("eleven");
         assertEquals("Live TV", text(R.id.ll_livetv));
 
-        assertSharedControls();
-        assertOpens(R.id.ll_account, SettingsFragmentActivity.class, "req_tag", 1);
         assertOpens(R.id.ll_24_7channel, CategoryListActivity.class, "media_type", "24_7");
-        assertOpens(R.id.ll_vpn, SettingsFragmentActivity.class, "req_tag", 19);
-        assertOpens(R.id.ll_app_list, SettingsFragmentActivity.class, "req_tag", 22);
-        assertOpens(R.id.ll_refreshdata, SettingsFragmentActivity.class, "req_tag", 17);
-        assertNull(click(R.id.iv_refresh));
-        assertRecording(null);
-        assertLogoutAfterConfirming(R.id.llplaylist);
+        assertEightControls();
     }
 
     @Test

@@ -3,10 +3,7 @@ package app.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-
 import com.galaxytp.iptv.purple.R;
-import com.purple.iptv.player.activities.CategoryListActivity;
 import com.purple.iptv.player.activities.SettingsFragmentActivity;
 
 import org.junit.Test;

@@ -2,7 +2,6 @@ package app.dashboard;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import androidx.leanback.widget.BaseGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galaxytp.iptv.purple.R;
-import com.purple.iptv.player.activities.SettingsFragmentActivity;
 import com.purple.iptv.player.models.ExternalAppModel;
 
 import org.junit.Test;
@@ -61,14 +59,7 @@ public class DashboardNineFragmentTest extends DashboardTestBase {
         assertEquals(View.VISIBLE, visibility(R.id.viewnotfound));
         assertEquals(View.GONE, visibility(R.id.rv_apps));
 
-        assertSharedControls();
-        assertOpens(R.id.ll_account, SettingsFragmentActivity.class, "req_tag", 1);
-        assertOpens(R.id.ll_vpn, SettingsFragmentActivity.class, "req_tag", 19);
-        assertOpens(R.id.ll_app_list, SettingsFragmentActivity.class, "req_tag", 22);
-        assertOpens(R.id.ll_refreshdata, SettingsFragmentActivity.class, "req_tag", 17);
-        assertNull(click(R.id.iv_refresh));
-        assertRecording(null);
-        assertLogoutAfterConfirming(R.id.llplaylist);
+        assertEightControls();
     }
 
     @Test

@@ -325,4 +325,16 @@ public abstract class DashboardTestBase {
         }
         assertTrue(condition.getAsBoolean());
     }
+
+    /** The shared controls with the tiles of the eight, eleven and nine dashboards. */
+    protected void assertEightControls() {
+        assertSharedControls();
+        assertOpens(R.id.ll_account, SettingsFragmentActivity.class, "req_tag", 1);
+        assertOpens(R.id.ll_vpn, SettingsFragmentActivity.class, "req_tag", 19);
+        assertOpens(R.id.ll_app_list, SettingsFragmentActivity.class, "req_tag", 22);
+        assertOpens(R.id.ll_refreshdata, SettingsFragmentActivity.class, "req_tag", 17);
+        assertNull(click(R.id.iv_refresh));
+        assertRecording(null);
+        assertLogoutAfterConfirming(R.id.llplaylist);
+    }
 }

@@ -1,11 +1,5 @@
 package app.dashboard;
 
-import static org.junit.Assert.assertEquals;
-
-import android.view.View;
-
-import com.galaxytp.iptv.purple.R;
-
 import org.junit.Test;
 
 /** The "m3u_purple" dashboard, PurpleDashboardFragment. */
