@@ -41,7 +41,7 @@ public class ApiClient extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE user_info (uid INTEGER PRIMARY KEY, expiry_date TEXT)");
-        db.execSQL("CREATE TABLE live_channels (uid INTEGER, name TEXT, stream_id TEXT, category_name TEXT, stream_type TEXT)");
+        db.execSQL("CREATE TABLE live_channels (uid INTEGER, stream_id TEXT, category_name TEXT, stream_type TEXT)");
         db.execSQL("CREATE TABLE last_played (uid INTEGER PRIMARY KEY, stream_id TEXT)");
         db.execSQL("CREATE TABLE movies (uid INTEGER, stream_id TEXT, name TEXT, stream_icon TEXT, category_name TEXT, parental_control INTEGER)");
         db.execSQL("CREATE TABLE saved_apps (uid INTEGER PRIMARY KEY AUTOINCREMENT, player_name TEXT, player_package_name TEXT)");
