@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.purple.iptv.player.MyApplication;
 import com.purple.iptv.player.activities.CustomLoginActivity;
 import com.purple.iptv.player.activities.DashBoardActivity;
 import com.purple.iptv.player.models.BaseModel;
@@ -27,12 +26,11 @@ import app.common.RequestKeys;
 public class AppUtils {
 
     /**
-     * Loads the image whose URL the remote config holds under the key, showing the fallback
-     * drawable until it loads or when there is none.
+     * Loads the image whose URL the dashboard's remote config holds under the key, showing the
+     * fallback drawable until it loads or when there is none.
      */
-    public static void loadImage(Activity activity, String key, ImageView imageView, int fallback) {
-        RemoteConfigModel remoteConfigModel = MyApplication.getRemoteConfig();
-        JsonElement url = remoteConfigModel == null ? null : new Gson().toJsonTree(remoteConfigModel).getAsJsonObject().get(key);
+    public static void loadImage(DashBoardActivity activity, String key, ImageView imageView, int fallback) {
+        JsonElement url = activity.remoteConfigModel == null ? null : new Gson().toJsonTree(activity.remoteConfigModel).getAsJsonObject().get(key);
         Drawable fallbackDrawable = activity.getDrawable(fallback);
         Glide.with(activity).load(url == null ? null : url.getAsString()).placeholder(fallbackDrawable).error(fallbackDrawable).into(imageView);
     }
