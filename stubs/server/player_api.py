@@ -3,7 +3,8 @@
 
 It answers action=get_vod_info for a vod_id from catalogue.json beside it, when the username and
 password match an account there. Parameters come from the URL or from a form body (multipart or
-urlencoded), as the dashboard sends them either way.
+urlencoded), as the dashboard sends them either way. The images that the catalogue names are served
+from images/ beside it: plain placeholders, one solid colour each.
 
     python3 stubs/server/player_api.py [port]      (listens on 127.0.0.1, port 8080 by default)
 """
@@ -15,7 +16,8 @@ from email.policy import default
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
-with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "catalogue.json")) as f:
+HERE = os.path.dirname(os.path.abspath(__file__))
+with open(os.path.join(HERE, "catalogue.json")) as f:
     CATALOGUE = json.load(f)
 
 
@@ -39,6 +41,10 @@ class PlayerApi(BaseHTTPRequestHandler):
 
     def answer(self, body):
         url = urlsplit(self.path)
+        image = os.path.join(HERE, "images", os.path.basename(url.path))
+        if url.path.startswith("/images/") and os.path.isfile(image):
+            with open(image, "rb") as f:
+                return self.reply(200, f.read(), "image/png")
         if url.path != "/player_api.php":
             return self.reply(404, {"error": "no such page"})
         params = dict(parse_qsl(url.query))
@@ -53,10 +59,10 @@ class PlayerApi(BaseHTTPRequestHandler):
             return self.reply(404, {"error": "no such movie"})
         self.reply(200, {"info": movie, "movie_data": {"stream_id": params["vod_id"], "name": movie["o_name"]}})
 
-    def reply(self, status, data):
-        text = json.dumps(data).encode()
+    def reply(self, status, data, content_type="application/json"):
+        text = data if isinstance(data, bytes) else json.dumps(data).encode()
         self.send_response(status)
-        self.send_header("Content-Type", "application/json")
+        self.send_header("Content-Type", content_type)
         self.send_header("Content-Length", str(len(text)))
         self.end_headers()
         self.wfile.write(text)
