@@ -410,7 +410,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         Gson mGson = new Gson();
         String notifications = MyApplication.getInstance().getPrefManager().getNotifications();
         this.notifications = mGson.fromJson(notifications, ModelNotifications.class);
-        if (this.notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (this.notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(this.notifications.getTitle());
             tickerMarquee.setText(this.notifications.getMsg());
@@ -831,7 +831,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             case R.id.ll_vpn:
                 // The rewarded-ad gate is checked before the VPN permission. When the ad dialog is
                 // shown, nothing else happens for this click.
-                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                     return;
                 }

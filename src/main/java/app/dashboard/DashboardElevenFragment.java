@@ -428,7 +428,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         // the dashboard ticker. Otherwise the whole ticker row is hidden.
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         if (notifications != null) {
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleView.setText(notifications.getTitle());
                 tickerMarquee.setText(notifications.getMsg());
@@ -859,7 +859,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             case R.id.ll_vpn:
                 // An unsubscribed user with a loaded rewarded ad and in-app subscription enabled
                 // sees the ad dialog instead. The return skips the VPN screen entirely.
-                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd != null) {
                     if (dashboardActivity.remoteConfigModel.getSub_in_app_status()) {
                         if (AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
                             AppUtils.showRewardedAdDialog(dashboardActivity,

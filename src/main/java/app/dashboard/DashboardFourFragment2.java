@@ -376,7 +376,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         modelNotifications = gson.fromJson(json, ModelNotifications.class);
         // The ticker is shown only when a notification exists and the dashboard ticker is turned
         // on in the remote config.
-        if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
+        if (modelNotifications != null && remoteConfigModel != null && remoteConfigModel.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(modelNotifications.getTitle());
             tickerMarquee.setText(modelNotifications.getMsg());
@@ -514,7 +514,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             case R.id.ll_vpn:
                 // Unsubscribed users are shown a rewarded ad instead of the VPN screen, but only
                 // when an ad is loaded and in-app subscriptions are enabled.
-                if (!remoteConfigModel.isIs_subscribed()) {
+                if (remoteConfigModel != null && !remoteConfigModel.isIs_subscribed()) {
                     if (activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                         AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                         return;

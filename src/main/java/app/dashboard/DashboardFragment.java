@@ -335,7 +335,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         modelNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         // The ticker needs both a parsed notification and the dashboard ticker flag; otherwise the
         // whole ticker row is hidden.
-        if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
+        if (modelNotifications != null && remoteConfigModel != null && remoteConfigModel.getDashbord_ticker()) {
             rlTickerInfo.setVisibility(View.VISIBLE);
             txtTickerTitle.setText(modelNotifications.getTitle());
             marqueeTickerText.setText(modelNotifications.getMsg());
@@ -560,7 +560,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             case R.id.ll_vpn:
                 // For unsubscribed users with in-app subscription on and a loaded rewarded ad, the
                 // VPN tile shows the rewarded-ad dialog instead of opening the VPN screen.
-                if ((!remoteConfigModel.isIs_subscribed()) && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd))
+                if (remoteConfigModel != null && (!remoteConfigModel.isIs_subscribed()) && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd))
                     AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 else {
                     // Otherwise the VPN screen opens only when the remote config switches the VPN

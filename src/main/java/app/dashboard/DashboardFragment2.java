@@ -390,7 +390,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 
         // The ticker shows only when a notification exists and the remote config enables the
         // dashboard ticker. Otherwise the whole row is hidden.
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
             tickerMarquee.setText(notifications.getMsg());
@@ -457,7 +457,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             // A rewarded ad is offered instead of opening the VPN page only when the user is not
             // subscribed, an ad object exists, in-app subscriptions are on and the ad has loaded.
             // Otherwise access depends only on the VPN flag in the remote config.
-            if (!remoteConfig.isIs_subscribed()&&dashBoardActivity.rewardedAd!=null&&dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
+            if (remoteConfig != null && !remoteConfig.isIs_subscribed()&&dashBoardActivity.rewardedAd!=null&&dashBoardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
 
                 AppUtils.showRewardedAdDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);
                 return;

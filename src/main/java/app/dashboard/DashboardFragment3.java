@@ -319,9 +319,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         String notificationData = MyApplication.getInstance().getPrefManager().getNotifications();
         notifications = gson.fromJson(notificationData, ModelNotifications.class);
 
-        // This needs remoteConfig to be non-null, which depends on bindData assigning it before
-        // calling here. Gson returns null for a null or empty string, and that hides the ticker.
-        if (notifications == null || !remoteConfig.getDashbord_ticker()) {
+        // Gson returns null for a null or empty string, and that hides the ticker, as does a
+        // remote config that is not loaded.
+        if (notifications == null || remoteConfig == null || !remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.GONE);
         } else {
             tickerLayout.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             switchAccountIcon.setVisibility(View.GONE);
             logoutIcon.setVisibility(View.VISIBLE);
         }
-        if (remoteConfig.getRemind_me()) {
+        if (remoteConfig != null && remoteConfig.getRemind_me()) {
             reminderIcon.setVisibility(View.VISIBLE);
         } else {
             reminderIcon.setVisibility(View.GONE);
@@ -750,7 +750,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 // An unsubscribed user with a ready rewarded ad and in-app subscriptions on sees
                 // the ad dialog first. Otherwise the VPN screen opens only when remote config
                 // turns VPN on, and every other case shows the no-permission toast.
-                if (!remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd!=null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && dashboardActivity.rewardedAd!=null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
                     // activate vpn trial from reward ad
                     AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {

@@ -761,7 +761,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         if (notifications != null) {
 
-            if (remoteConfig.getDashbord_ticker()) {
+            if (remoteConfig != null && remoteConfig.getDashbord_ticker()) {
                 tickerLayout.setVisibility(View.VISIBLE);
                 tickerTitleText.setText(notifications.getTitle());
                 tickerText.setText(notifications.getMsg());
@@ -1310,7 +1310,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     // Users without a subscription are offered a rewarded ad when one is loaded
                     // and in-app subscriptions are on; showing the dialog ends the click. Without
                     // a loaded ad, the VPN permission check below applies.
-                    if (!remoteConfig.isIs_subscribed()) {
+                    if (remoteConfig != null && !remoteConfig.isIs_subscribed()) {
                         if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
 
                             AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);
@@ -1677,7 +1677,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             case R.id.ll_vpn:
                 // Same rewarded-ad gate as the VPN menu entry: without a subscription, a loaded ad
                 // with in-app subscriptions on shows the unlock dialog instead.
-                if (!remoteConfig.isIs_subscribed()) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed()) {
                     if (dashboardActivity.rewardedAd != null && dashboardActivity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(dashboardActivity.rewardedAd)) {
 
                         AppUtils.showRewardedAdDialog(dashboardActivity, dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashboardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashboardActivity.rewardedAd);

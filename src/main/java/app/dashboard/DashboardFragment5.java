@@ -737,7 +737,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         modelNotifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         // A null notification string, or one that does not parse to an object, gives a null model
         // and hides the row.
-        if (modelNotifications != null && remoteConfigModel.getDashbord_ticker()) {
+        if (modelNotifications != null && remoteConfigModel != null && remoteConfigModel.getDashbord_ticker()) {
             // show
             tickerlayout.setVisibility(View.VISIBLE);
             tickertitle.setText(modelNotifications.getTitle());
@@ -1183,7 +1183,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                 // VPN first offers a rewarded ad when the user is not subscribed, in-app
                 // subscriptions are on and an ad is ready. Otherwise it opens the VPN screen only
                 // if the config has VPN on, and shows a no-permission toast if not.
-                if (!remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()
+                if (remoteConfigModel != null && !remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()
                         && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header),
                             activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
@@ -1708,7 +1708,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.ll_vpn:
-                if (!remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()
+                if (remoteConfigModel != null && !remoteConfigModel.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status()
                         && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header),
                             activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);

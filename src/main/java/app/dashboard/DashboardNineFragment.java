@@ -629,7 +629,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
         // The ticker is shown only when the stored notification JSON parses to an object and the
         // remote config enables the dashboard ticker. In every other case it is hidden.
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
             tickerText.setText(notifications.getMsg());
@@ -1128,7 +1128,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 // is loaded, in-app subscription is enabled and the reward is ready. Otherwise the
                 // VPN screen opens only when the remote config enables VPN. In all other cases a
                 // no-permission toast is shown.
-                if (!remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
 
                 } else if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {

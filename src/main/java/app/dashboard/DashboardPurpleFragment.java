@@ -350,7 +350,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     private void bindNotifications() {
         Gson gson = new Gson();
         notifications = gson.fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             rlTickerInfo.setVisibility(View.VISIBLE);
             tvTickerTitle.setText(notifications.getTitle());
             marqueeTicker.setText(notifications.getMsg());
@@ -536,7 +536,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 // A user who is not subscribed is shown the rewarded-ad unlock dialog instead, but
                 // only when an ad object exists, in-app subscriptions are on and the ad is ready.
                 // The return stops the VPN screen from opening in that case.
-                if (!remoteConfig.isIs_subscribed()) {
+                if (remoteConfig != null && !remoteConfig.isIs_subscribed()) {
                     if (dashBoardActivity.rewardedAd != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status()) {
                         if (AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
                             AppUtils.showRewardedAdDialog(dashBoardActivity, dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_header), dashBoardActivity.getString(R.string.str_rewarded_unlock_vpn_text), dashBoardActivity.rewardedAd);

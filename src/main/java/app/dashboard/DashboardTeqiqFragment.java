@@ -517,7 +517,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
         } else if (v.getId() == R.id.ll_recording) {
             openRecordingPlugin();
         } else if (v.getId() == R.id.ll_vpn) {
-            if (remoteConfig.isIs_subscribed() || activity.rewardedAd == null || !activity.remoteConfigModel.getSub_in_app_status() || !AppUtils.isRewardedAdReady(activity.rewardedAd))
+            if (remoteConfig == null || remoteConfig.isIs_subscribed() || activity.rewardedAd == null || !activity.remoteConfigModel.getSub_in_app_status() || !AppUtils.isRewardedAdReady(activity.rewardedAd))
                 if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                     Intent intent = new Intent(activity, SettingsFragmentActivity.class);
                     intent.putExtra("connectionInfoModel", connectionInfo);

@@ -360,7 +360,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
      */
     private void bindNotifications() {
         notifications = new Gson().fromJson(MyApplication.getInstance().getPrefManager().getNotifications(), ModelNotifications.class);
-        if (notifications != null && remoteConfig.getDashbord_ticker()) {
+        if (notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleText.setText(notifications.getTitle());
             tickerMarquee.setText(notifications.getMsg());
@@ -422,7 +422,7 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                 // activity holds a rewarded ad, in-app subscription is on, and the ad is loaded.
                 // In every other case the VPN page opens if VPN is enabled, and otherwise a
                 // no-permission toast shows.
-                if (remoteConfig.isIs_subscribed() || (dashBoardActivity.rewardedAd == null ||!dashBoardActivity.remoteConfigModel.getSub_in_app_status()) || !AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
+                if (remoteConfig == null || remoteConfig.isIs_subscribed() || (dashBoardActivity.rewardedAd == null ||!dashBoardActivity.remoteConfigModel.getSub_in_app_status()) || !AppUtils.isRewardedAdReady(dashBoardActivity.rewardedAd)) {
                     if (remoteConfig != null && remoteConfig.isIs_vpn_on()) {
                         intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfo);

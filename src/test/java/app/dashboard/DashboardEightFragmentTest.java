@@ -21,4 +21,9 @@ public class DashboardEightFragmentTest extends DashboardTestBase {
     public void previewPlaysTheLiveChannels() {
         assertPreview("eight");
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
+        assertNoRemoteConfig("eight", true);
+    }
 }

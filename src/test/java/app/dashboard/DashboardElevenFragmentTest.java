@@ -23,4 +23,9 @@ public class DashboardElevenFragmentTest extends DashboardTestBase {
     public void previewPlaysTheLiveChannels() {
         assertPreview("eleven");
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
+        assertNoRemoteConfig("eleven", false);
+    }
 }

@@ -38,4 +38,9 @@ public class DashboardFourFragment2Test extends DashboardTestBase {
         start("seven", ACCOUNT);
         assertEquals("Are you sure want to switch profile?", question(R.id.llplaylist));
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHidden() {
+        assertNoRemoteConfigHidesTheTicker("seven");
+    }
 }

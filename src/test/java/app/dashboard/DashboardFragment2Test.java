@@ -98,4 +98,9 @@ public class DashboardFragment2Test extends DashboardTestBase {
         assertEquals(View.VISIBLE, visibility(R.id.iv_switch_account));
         assertEquals(View.GONE, visibility(R.id.iv_logout));
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
+        assertNoRemoteConfig("twelve", true);
+    }
 }

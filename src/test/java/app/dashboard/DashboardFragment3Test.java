@@ -40,4 +40,9 @@ public class DashboardFragment3Test extends DashboardTestBase {
         assertEquals(View.VISIBLE, visibility(R.id.iv_switch_account));
         assertEquals(View.GONE, visibility(R.id.iv_logout));
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
+        assertNoRemoteConfig("six", true);
+    }
 }

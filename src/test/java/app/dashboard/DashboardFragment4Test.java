@@ -247,4 +247,9 @@ public class DashboardFragment4Test extends DashboardTestBase {
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(dashboard));
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
+        assertNoRemoteConfig("fourteen", true);
+    }
 }

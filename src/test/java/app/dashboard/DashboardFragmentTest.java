@@ -164,4 +164,9 @@ public class DashboardFragmentTest extends DashboardTestBase {
         assertEquals(CustomLoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
+        assertNoRemoteConfig("thirteen", true);
+    }
 }

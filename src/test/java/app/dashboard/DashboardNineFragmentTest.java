@@ -129,4 +129,9 @@ public class DashboardNineFragmentTest extends DashboardTestBase {
         shadowOf(getMainLooper()).idle();
         assertEquals(0, ApiClient.getInstance(app).getSavedApps().size());
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
+        assertNoRemoteConfig("nine", true);
+    }
 }

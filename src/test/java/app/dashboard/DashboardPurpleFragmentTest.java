@@ -24,4 +24,9 @@ public class DashboardPurpleFragmentTest extends DashboardTestBase {
         assertPlainControls();
         assertRecording("Recording Plugin");
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
+        assertNoRemoteConfig("purple", true);
+    }
 }

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -315,6 +316,23 @@ public abstract class DashboardTestBase {
         assertEquals("Home", text(R.id.tv_account_name));
         assertEquals("14 Nov 2023", text(R.id.tv_expire_date));
         assertEquals(View.VISIBLE, visibility(R.id.iv_radio));
+    }
+
+    /**
+     * With no remote config loaded, a stored notification leaves the ticker hidden and the VPN tile
+     * opens nothing; it says so where the dashboard has the toast.
+     */
+    protected void assertNoRemoteConfig(String dashboard, boolean saysNoPermission) {
+        assertNoRemoteConfigHidesTheTicker(dashboard);
+        assertNull(click(R.id.ll_vpn));
+        assertEquals(saysNoPermission ? app.getString(R.string.no_permission) : null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Starts the dashboard with a stored notification and no remote config: no ticker shows. */
+    protected void assertNoRemoteConfigHidesTheTicker(String dashboard) {
+        prefs().putString("remote_config", "").putString("notifications", "{\"title\":\"News\",\"msg\":\"Hello\"}").commit();
+        start(dashboard, ACCOUNT);
+        assertEquals(View.GONE, visibility(R.id.rl_tickerinfo));
     }
 
     /** Lets the main looper run until the condition holds, for work on other threads. */

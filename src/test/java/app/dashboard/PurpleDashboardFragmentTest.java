@@ -11,4 +11,9 @@ public class PurpleDashboardFragmentTest extends DashboardTestBase {
         assertPlainControls();
         assertRecording("Recording Plugin");
     }
+
+    @Test
+    public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
+        assertNoRemoteConfig("m3u_purple", true);
+    }
 }
