@@ -546,11 +546,15 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 if(userInfo!=null){
                     // A null or empty expiry means no end date and shows the "unlimited" string.
                     // Otherwise the value is seconds, multiplied by 1000 for formatDate.
-                    expiryText = (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase(""))
-                            ? CommonUtils.formatDate(
-                            Long.parseLong(userInfo.getExpiry_date()) * 1000L,
-                            "dd MMM yyyy")
-                            : dashboardActivity.getString(R.string.str_unlimited);
+                    try {
+                        expiryText = (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase(""))
+                                ? CommonUtils.formatDate(
+                                Long.parseLong(userInfo.getExpiry_date()) * 1000L,
+                                "dd MMM yyyy")
+                                : dashboardActivity.getString(R.string.str_unlimited);
+                    } catch (NumberFormatException e) {
+                        expiryText = "N/A";
+                    }
 
                     CommonUtils.log("expire123_", String.valueOf(expiryText));
 

@@ -538,7 +538,11 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                             // "unlimited" text. A numeric value is treated as epoch seconds, as in
                             // the code-login path.
                             if (!userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                                expireText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                                try {
+                                    expireText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                                } catch (NumberFormatException e) {
+                                    expireText = "N/A";
+                                }
 
                             } else {
                                 expireText = dashboardActivity.getString(R.string.str_unlimited);

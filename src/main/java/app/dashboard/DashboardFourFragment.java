@@ -753,7 +753,11 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                         expireText = activity.getString(R.string.str_unlimited);
                     } else {
                         // Epoch seconds are scaled to milliseconds, as for the Xtream date above.
-                        expireText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            expireText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expireText = "N/A";
+                        }
                     }
                     CommonUtils.log("expire123_", String.valueOf(expireText));
                     expireDateText.setText(!TextUtils.isEmpty(expireText) ? expireText : activity.getString(R.string.str_unlimited));

@@ -700,8 +700,12 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 // If no user info is found, the expiry text is left as it was. A missing or empty
                 // expiry date shows the unlimited text.
                 if (userInfo != null) {
-                    expireText = (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) ? CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy")
-                            : activity.getString(R.string.str_unlimited);
+                    try {
+                        expireText = (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) ? CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy")
+                                : activity.getString(R.string.str_unlimited);
+                    } catch (NumberFormatException e) {
+                        expireText = "N/A";
+                    }
                     CommonUtils.log("expire123_", String.valueOf(expireText));
                     if (!TextUtils.isEmpty(expireText)) {
                         expireDateText.setText(expireText);

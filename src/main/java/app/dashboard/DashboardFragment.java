@@ -396,7 +396,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     // A missing or empty expiry date is shown as unlimited. A present one is in
                     // epoch seconds, scaled to milliseconds as in the code-login branch.
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
-                        str = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            str = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            str = "N/A";
+                        }
                     } else {
                         str = activity.getString(R.string.str_unlimited);
                     }

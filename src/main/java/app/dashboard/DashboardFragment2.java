@@ -706,7 +706,12 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                     // A null or empty expiry means the account has no end date, so the "unlimited"
                     // string is shown. Otherwise the value is read as seconds and scaled by 1000
                     // before formatting, the same as the code-login branch.
-                    String timestamp = userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("") ? CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy") : dashBoardActivity.getString(R.string.str_unlimited);
+                    String timestamp;
+                    try {
+                        timestamp = userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("") ? CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy") : dashBoardActivity.getString(R.string.str_unlimited);
+                    } catch (NumberFormatException e) {
+                        timestamp = "N/A";
+                    }
                     expireDate = timestamp;
                     CommonUtils.log("expire123_", String.valueOf(timestamp));
                     if (!TextUtils.isEmpty(expireDate)) {

@@ -938,9 +938,12 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 if (userInfo != null) {
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         // The seconds-to-milliseconds conversion is the same as for code logins,
-                        // so "3600" becomes 3600000. A non-numeric value throws here on the main
-                        // thread.
-                        expireDate = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        // so "3600" becomes 3600000. A non-numeric value shows N/A, as there.
+                        try {
+                            expireDate = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expireDate = "N/A";
+                        }
                     } else {
                         expireDate = dashboardActivity.getString(R.string.str_unlimited);
 

@@ -978,8 +978,12 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
                         // Converts seconds to milliseconds, as the code-mode branch in bindData
                         // does.
-                        long timeStamp = Long.parseLong(xstreamUserInfoModel.getExpiry_date());
-                        this.expiryDate = CommonUtils.formatDate(timeStamp * 1000L, "dd MMM yyyy");
+                        try {
+                            long timeStamp = Long.parseLong(xstreamUserInfoModel.getExpiry_date());
+                            this.expiryDate = CommonUtils.formatDate(timeStamp * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            this.expiryDate = "N/A";
+                        }
                     } else {
                         this.expiryDate = getDashboardActivity(DashboardFragment5.this).getString(R.string.str_unlimited);
                     }

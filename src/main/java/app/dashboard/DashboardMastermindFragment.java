@@ -346,7 +346,11 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 if (userInfo != null) {
                     // A null or empty expiry date is shown as unlimited. When userInfo is null,
                     // this block is skipped and the label keeps whatever text it already had.
-                    expiryText = userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("") ? CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy") : dashboardActivity.getString(R.string.str_unlimited);
+                    try {
+                        expiryText = userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("") ? CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy") : dashboardActivity.getString(R.string.str_unlimited);
+                    } catch (NumberFormatException e) {
+                        expiryText = "N/A";
+                    }
                     CommonUtils.log("expire123_", String.valueOf(expiryText));
                     if (!TextUtils.isEmpty(expiryText)) {
                         expireDateText.setText(expiryText);

@@ -727,10 +727,14 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 if (userInfoModel != null) {
                     // A null or empty expiry is shown as unlimited. Otherwise the value is taken
                     // as seconds and scaled by 1000, as in bindData.
-                    expiryText = userInfoModel != null && userInfoModel.getExpiry_date() != null
-                            && !userInfoModel.getExpiry_date().equalsIgnoreCase("")
-                            ? CommonUtils.formatDate(Long.parseLong(userInfoModel.getExpiry_date()) * 1000, "dd MMM yyyy")
-                            : activity.getString(R.string.str_unlimited);
+                    try {
+                        expiryText = userInfoModel != null && userInfoModel.getExpiry_date() != null
+                                && !userInfoModel.getExpiry_date().equalsIgnoreCase("")
+                                ? CommonUtils.formatDate(Long.parseLong(userInfoModel.getExpiry_date()) * 1000, "dd MMM yyyy")
+                                : activity.getString(R.string.str_unlimited);
+                    } catch (NumberFormatException e) {
+                        expiryText = "N/A";
+                    }
 
                     CommonUtils.log("expire123_", String.valueOf(expiryText));
 

@@ -409,7 +409,11 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     if (userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         // Epoch seconds times 1000L gives the milliseconds formatDate is passed,
                         // the same conversion used for code logins.
-                        expiryText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            expiryText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryText = "N/A";
+                        }
                     } else {
                         expiryText = dashBoardActivity.getString(R.string.str_unlimited);
                     }

@@ -323,7 +323,11 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     // A null or empty expiry is treated as no limit and shows the "unlimited"
                     // string. Otherwise the seconds value is converted to milliseconds the same
                     // way as for code logins, e.g. "1700000000" becomes 1700000000000.
-                    expiryText = (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) ? CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy") : activity.getString(R.string.str_unlimited);
+                    try {
+                        expiryText = (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) ? CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000, "dd MMM yyyy") : activity.getString(R.string.str_unlimited);
+                    } catch (NumberFormatException e) {
+                        expiryText = "N/A";
+                    }
                     CommonUtils.log("expire123_", String.valueOf(expiryText));
 
                     // If formatting yields an empty string, this falls back to "unlimited" rather

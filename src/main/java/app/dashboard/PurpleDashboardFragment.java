@@ -612,7 +612,11 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                     } else {
                         // Seconds to milliseconds, the same as the code-login path. For example,
                         // 1700000000 becomes 1700000000000.
-                        expiryDate = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        try {
+                            expiryDate = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                        } catch (NumberFormatException e) {
+                            expiryDate = "N/A";
+                        }
                     }
                     CommonUtils.log("expire123_", String.valueOf(expiryDate));
                     if (!TextUtils.isEmpty(expiryDate)) {

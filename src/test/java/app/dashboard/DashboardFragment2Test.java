@@ -66,6 +66,7 @@ public class DashboardFragment2Test extends DashboardTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(SessionManager.loggedIn);
         assertEquals(CustomLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertExpiryThatIsNoNumberShowsNA("twelve");
     }
 
     @Test

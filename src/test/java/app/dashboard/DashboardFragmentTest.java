@@ -66,6 +66,7 @@ public class DashboardFragmentTest extends DashboardTestBase {
         sql("INSERT INTO user_info VALUES (?, ?)", 7, "");
         start("thirteen", ACCOUNT);
         assertEquals("Unlimited", text(R.id.tv_expire_date));
+        assertExpiryThatIsNoNumberShowsNA("thirteen");
         // a sub-profile reads the parent profile's user info
         sql("INSERT INTO user_info VALUES (?, ?)", 3, EXPIRY);
         config("sub_profile", true);

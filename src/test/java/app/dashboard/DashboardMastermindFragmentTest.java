@@ -31,6 +31,7 @@ public class DashboardMastermindFragmentTest extends DashboardTestBase {
         assertOpens(R.id.ll_app_list, SettingsFragmentActivity.class, "req_tag", 22);
         assertRecording("Recording Plugin");
         assertNull(click(R.id.iv_refresh));
+        assertExpiryThatIsNoNumberShowsNA("mastermind");
     }
 
     @Test

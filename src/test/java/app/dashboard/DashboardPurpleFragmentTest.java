@@ -23,6 +23,7 @@ public class DashboardPurpleFragmentTest extends DashboardTestBase {
         assertFalse(view(R.id.txt_lable_series).isSelected());
         assertPlainControls();
         assertRecording("Recording Plugin");
+        assertExpiryThatIsNoNumberShowsNA("purple");
     }
 
     @Test

@@ -50,6 +50,7 @@ public class DashboardTeqiqFragmentTest extends DashboardTestBase {
         assertEquals(Settings.ACTION_SETTINGS, click(R.id.iv_setting).getAction());
         assertNull(click(R.id.iv_refresh));
         assertRecording("Recording Plugin");
+        assertExpiryThatIsNoNumberShowsNA("teqiq");
     }
 
     @Test

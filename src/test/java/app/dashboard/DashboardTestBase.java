@@ -316,6 +316,14 @@ public abstract class DashboardTestBase {
         assertEquals("Home", text(R.id.tv_account_name));
         assertEquals("14 Nov 2023", text(R.id.tv_expire_date));
         assertEquals(View.VISIBLE, visibility(R.id.iv_radio));
+        assertExpiryThatIsNoNumberShowsNA(dashboard);
+    }
+
+    /** A stored expiry that is no number of seconds, such as a formatted date, shows as N/A. */
+    protected void assertExpiryThatIsNoNumberShowsNA(String dashboard) {
+        sql("INSERT OR REPLACE INTO user_info VALUES (?, ?)", 7, "2023-11-14");
+        start(dashboard, ACCOUNT);
+        assertEquals("N/A", text(R.id.tv_expire_date));
     }
 
     /**
