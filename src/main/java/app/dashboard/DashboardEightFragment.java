@@ -856,6 +856,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 intent.putExtra("req_tag", 1);
                 startActivity(intent);
                 break;
+            case R.id.iv_refresh:
             case R.id.ll_refreshdata:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("req_name", RequestKeys.REFRESH_DATA);

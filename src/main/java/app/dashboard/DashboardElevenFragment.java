@@ -991,6 +991,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
 
+            case R.id.iv_refresh:
             case R.id.ll_refreshdata:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("req_name", RequestKeys.REFRESH_DATA);

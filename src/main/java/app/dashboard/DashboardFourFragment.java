@@ -431,6 +431,13 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 intent.putExtra("currentlySelectedGroupName", currentChannel.getLiveTVModel().getCategory_name());
                 activity.startActivity(intent);
                 break;
+            case R.id.iv_refresh:
+                intent = new Intent(activity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfo);
+                intent.putExtra("req_name", RequestKeys.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                startActivity(intent);
+                break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);

@@ -505,6 +505,12 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "catch_up");
                 break;
+            case R.id.iv_refresh:
+                intent = new Intent(activity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfo);
+                intent.putExtra("req_name", RequestKeys.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);

@@ -668,6 +668,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 intent.putExtra("connectionInfoModel", connectionInfoModel);
                 startActivity(intent);
                 break;
+            case R.id.iv_refresh:
+                intent = new Intent(activity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfoModel);
+                intent.putExtra("req_name", RequestKeys.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                startActivity(intent);
+                break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);

@@ -510,6 +510,11 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
         } else if (id == R.id.ll_settings) {//Settings
             CommonUtils.openSettings(remoteConfig, dashBoardActivity, connectionInfo);
             return;
+        }  else if (id == R.id.iv_refresh) {
+            intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
+            intent.putExtra("connectionInfoModel", connectionInfo);
+            intent.putExtra("req_name", RequestKeys.REFRESH_DATA);
+            intent.putExtra("req_tag", 17);
         }  else if (id == R.id.ll_upgrade_to_premium) {//Upgrade to premium
             intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfo);

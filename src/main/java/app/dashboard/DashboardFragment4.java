@@ -1653,6 +1653,12 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
             case R.id.ll_series:
                 openMediaList("series");
                 return;
+            case R.id.iv_refresh:
+                intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfoModel);
+                intent.putExtra("req_name", RequestKeys.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfoModel);

@@ -1703,6 +1703,13 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                 CommonUtils.openSettings(remoteConfigModel, activity, connectionInfo);
                 break;
 
+            case R.id.iv_refresh:
+                intent = new Intent(activity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("req_name", RequestKeys.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                startActivity(intent);
+                break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);

@@ -1217,6 +1217,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 startActivity(intent);
                 break;
+            case R.id.iv_refresh:
             case R.id.ll_refreshdata:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
                 intent.putExtra("req_name", RequestKeys.REFRESH_DATA);

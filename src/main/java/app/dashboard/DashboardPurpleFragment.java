@@ -594,6 +594,12 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                 intent.putExtra("connectionInfoModel", connectionInfo);
                 break;
 
+            case R.id.iv_refresh:
+                intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
+                intent.putExtra("connectionInfoModel", connectionInfo);
+                intent.putExtra("req_name", RequestKeys.REFRESH_DATA);
+                intent.putExtra("req_tag", 17);
+                break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
                 intent.putExtra("connectionInfoModel", connectionInfo);

@@ -535,6 +535,12 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 AppUtils.showRewardedAdDialog(activity, activity.getString(R.string.str_rewarded_unlock_vpn_header), activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
 
             }
+        } else if (v.getId() == R.id.iv_refresh) {
+            Intent intent = new Intent(activity, SettingsFragmentActivity.class);
+            intent.putExtra("connectionInfoModel", connectionInfo);
+            intent.putExtra("req_name", RequestKeys.REFRESH_DATA);
+            intent.putExtra("req_tag", 17);
+            startActivity(intent);
         } else if (v.getId() == R.id.ll_upgrade_to_premium) {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfo);

@@ -1,7 +1,6 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.galaxytp.iptv.purple.R;
 import com.purple.iptv.player.activities.SettingsFragmentActivity;
@@ -20,7 +19,7 @@ public class DashboardFourFragmentTest extends DashboardTestBase {
         assertOpens(R.id.ll_account, SettingsFragmentActivity.class, "req_tag", 1);
         assertOpens(R.id.ll_vpn, SettingsFragmentActivity.class, "req_tag", 19);
         assertOpens(R.id.ll_app_list, SettingsFragmentActivity.class, "req_tag", 22);
-        assertNull(click(R.id.iv_refresh));
+        assertOpens(R.id.iv_refresh, SettingsFragmentActivity.class, "req_tag", 17);
         assertRecording(null);
         assertLogoutAfterConfirming(R.id.iv_logout);
     }

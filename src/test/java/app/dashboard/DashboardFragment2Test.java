@@ -3,7 +3,6 @@ package app.dashboard;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,7 @@ public class DashboardFragment2Test extends DashboardTestBase {
         assertOpens(R.id.ll_upgrade_to_premium, SettingsFragmentActivity.class, "req_tag", 20);
         assertOpens(R.id.iv_app_list, SettingsFragmentActivity.class, "req_tag", 22);
         assertOpens(R.id.iv_lock_app_list, SettingsFragmentActivity.class, "req_tag", 23);
-        assertNull(click(R.id.iv_refresh));
+        assertOpens(R.id.iv_refresh, SettingsFragmentActivity.class, "req_tag", 17);
         assertRecording("Recording Plugin");
 
         // logout waits a second after it is confirmed

@@ -1,7 +1,6 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -30,7 +29,7 @@ public class DashboardMastermindFragmentTest extends DashboardTestBase {
         assertOpens(R.id.ll_vpn, SettingsFragmentActivity.class, "req_tag", 19);
         assertOpens(R.id.ll_app_list, SettingsFragmentActivity.class, "req_tag", 22);
         assertRecording("Recording Plugin");
-        assertNull(click(R.id.iv_refresh));
+        assertOpens(R.id.iv_refresh, SettingsFragmentActivity.class, "req_tag", 17);
         assertExpiryThatIsNoNumberShowsNA("mastermind");
     }
 

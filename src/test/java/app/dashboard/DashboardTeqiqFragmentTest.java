@@ -48,7 +48,7 @@ public class DashboardTeqiqFragmentTest extends DashboardTestBase {
         assertEquals(Settings.ACTION_WIFI_SETTINGS, click(R.id.iv_wifi).getAction());
         assertEquals(Settings.ACTION_SETTINGS, click(R.id.ll_android_setting).getAction());
         assertEquals(Settings.ACTION_SETTINGS, click(R.id.iv_setting).getAction());
-        assertNull(click(R.id.iv_refresh));
+        assertOpens(R.id.iv_refresh, SettingsFragmentActivity.class, "req_tag", 17);
         assertRecording("Recording Plugin");
         assertExpiryThatIsNoNumberShowsNA("teqiq");
     }

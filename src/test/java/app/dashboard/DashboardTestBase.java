@@ -197,12 +197,12 @@ public abstract class DashboardTestBase {
         assertEquals("com.android.tv.settings.MainSettings", click(R.id.iv_setting).getComponent().getClassName());
     }
 
-    /** The shared controls with the thirteen dashboard's VPN, upgrade and dead refresh icon. */
+    /** The shared controls with the thirteen dashboard's VPN, upgrade and refresh icons. */
     protected void assertPlainControls() {
         assertSharedControls();
         assertOpens(R.id.ll_vpn, SettingsFragmentActivity.class, "req_tag", 19);
         assertOpens(R.id.ll_upgrade_to_premium, SettingsFragmentActivity.class, "req_tag", 20);
-        assertNull(click(R.id.iv_refresh));
+        assertOpens(R.id.iv_refresh, SettingsFragmentActivity.class, "req_tag", 17);
     }
 
     /**
@@ -359,7 +359,7 @@ public abstract class DashboardTestBase {
         assertOpens(R.id.ll_vpn, SettingsFragmentActivity.class, "req_tag", 19);
         assertOpens(R.id.ll_app_list, SettingsFragmentActivity.class, "req_tag", 22);
         assertOpens(R.id.ll_refreshdata, SettingsFragmentActivity.class, "req_tag", 17);
-        assertNull(click(R.id.iv_refresh));
+        assertOpens(R.id.iv_refresh, SettingsFragmentActivity.class, "req_tag", 17);
         assertRecording(null);
         assertLogoutAfterConfirming(R.id.llplaylist);
     }
