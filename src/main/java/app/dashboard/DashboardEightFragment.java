@@ -315,7 +315,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
         // The player is created before any surface exists. The texture callback attaches the
         // surface once it is available, so a stream may start preparing before video has anywhere
-        // to draw.
+        // to draw. A recreated view releases the previous view's player.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -333,8 +334,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true lets TextureView release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -427,7 +428,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
         // onPrepared checks this flag, so a stream that finishes preparing after the fragment left
         // the foreground is not started.
         paused = true;
-        if (mediaPlayer != null) {
+        // Only a started stream can be paused; pausing one that is still preparing is an error.
+        if (mediaPlayer != null && mediaPrepared) {
             mediaPlayer.pause();
         }
     }
@@ -470,9 +472,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 LiveChannelWithEpgModel channel = ApiClient.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
 
 
-                // When a last-watched channel exists the index is ignored, so every retry resolves
-                // to that same channel.
-                if (channel == null) {
+                // A last-watched channel is tried first, at index 0; each retry takes the next
+                // position of the first group.
+                if (channel == null || index > 0) {
                     // fall back to the channel at the given position in the first group
                     if (groups != null && !groups.isEmpty()) {
                         String groupId = groups.get(0).getCategory_name();
@@ -484,6 +486,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(groupList));
                         if (groupList != null && groupList.size() > index) {
                             currentChannel = groupList.get(index);
+                        } else {
+                            currentChannel = null;
                         }
 
                     }
@@ -722,6 +726,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 // onPrepared.
                 mediaPlayer.prepareAsync();
                 progressBar.setVisibility(View.VISIBLE);
+                noContentView.setVisibility(View.GONE);
+                playerFrame.setOnClickListener(this);
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -764,6 +770,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                noContentView.setVisibility(View.VISIBLE);
             }
         } else {
             Log.e(TAG, "playMedia: url is null");
@@ -812,6 +820,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 break;
 
             case R.id.fl_player:
+                // Nothing to open before the first channel is found.
+                if (currentChannel == null) break;
                 intent = new Intent(dashboardActivity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);

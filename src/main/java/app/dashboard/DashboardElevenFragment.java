@@ -308,6 +308,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
         playerFrame = view.findViewById(R.id.fl_player);
         textureView = view.findViewById(R.id.texture_view);
         progressBar = view.findViewById(R.id.progressBar_player);
+        // A recreated view releases the previous view's player.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
 
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -329,9 +331,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false leaves releasing the SurfaceTexture to the caller instead of the
-                // TextureView.
-                return false;
+                // Returning true lets the TextureView release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -458,9 +459,9 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             public Void doInBackground(Void... voids) {
                 List<LiveChannelModel> liveChannelList = ApiClient.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel liveChannelModel = ApiClient.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
-                // A remembered last-played channel always wins, whatever channelIndex is. In that
-                // case repeated errors reload the same channel and do not step through the list.
-                if (liveChannelModel == null) {
+                // A remembered last-played channel is tried first, at channelIndex 0; repeated
+                // errors step through the list.
+                if (liveChannelModel == null || channelIndex > 0) {
                     if (liveChannelList != null) {
                         if (!liveChannelList.isEmpty()) {
                             // With no last-played channel, the fallback list is the EPG-joined
@@ -468,12 +469,12 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                             List<LiveChannelWithEpgModel> liveChannelList2 = ApiClient.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
                             CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList2));
                             if (liveChannelList2 != null) {
-                                // An index past the end of the list leaves currentChannel holding
-                                // whatever it held before. Once errors run past the last channel,
-                                // the previously chosen channel is played again. With 3 channels,
-                                // errorCount 3 or more never changes the selection.
+                                // An index past the end of the list leaves no channel, so once
+                                // errors run past the last channel the no-content text shows.
                                 if (liveChannelList2.size() > channelIndex) {
                                     currentChannel = liveChannelList2.get(channelIndex);
+                                } else {
+                                    currentChannel = null;
                                 }
                             }
                         }
@@ -696,6 +697,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 mediaPlayer.setDataSource(dashboardActivity, Uri.parse(url));
                 mediaPlayer.prepareAsync();
                 progressBar.setVisibility(View.VISIBLE);
+                noContentView.setVisibility(View.GONE);
+                playerFrame.setOnClickListener(this);
                 // Listeners are set again on every call and replace the ones from the previous
                 // load. Each closure reads the fields (paused, switchingAccount, errorCount) at
                 // callback time, not at registration time.
@@ -753,7 +756,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                progressBar.setVisibility(View.GONE);
+                noContentView.setVisibility(View.VISIBLE);
             }
         } else {
             Log.e(TAG, "playMedia: url is null");
@@ -973,6 +977,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.fl_player:
+                // Nothing to open before the first channel is found.
+                if (currentChannel == null) break;
                 intent = new Intent(dashboardActivity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);
@@ -1032,9 +1038,10 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         paused = true;
-        // Only pauses. The player and its data source stay in place until onDestroy, and onResume
+        // Only pauses, and only a started stream: pausing one that is still preparing is an
+        // error. The player and its data source stay in place until onDestroy, and onResume
         // replaces the source by loading a channel again.
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && playerReady) {
             mediaPlayer.pause();
 
         }

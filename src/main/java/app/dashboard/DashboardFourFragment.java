@@ -286,7 +286,9 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         playerFrame = view.findViewById(R.id.fl_player);
         textureView = view.findViewById(R.id.texture_view);
         playerProgress = view.findViewById(R.id.progressBar_player);
-        // One player per view creation. Each later channel reuses it through reset in playMedia.
+        // One player per view creation, and the previous view's player is released. Each later
+        // channel reuses it through reset in playMedia.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -304,7 +306,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
             }
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                return true;
             }
             @Override
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {
@@ -399,7 +401,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         // Set before pausing, so an asynchronous prepare that completes afterwards does not start
         // playback.
         isPaused = true;
-        if (mediaPlayer != null) {
+        // Only a started stream can be paused; pausing one that is still preparing is an error.
+        if (mediaPlayer != null && isPrepared) {
             mediaPlayer.pause();
         }
     }
@@ -422,12 +425,13 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
         Intent intent;
         switch (view.getId()) {
             case R.id.fl_player:
+                // Nothing to open before the first channel is found.
+                if (currentChannel == null) break;
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
                 intent.putExtra("currentPlayingChannel", currentChannel);
-                // Requires currentChannel and its LiveTVModel to be set. playMedia removes this
-                // frame's listener when no stream URL could be found.
+                // playMedia removes this frame's listener when no stream URL could be found.
                 intent.putExtra("currentlySelectedGroupName", currentChannel.getLiveTVModel().getCategory_name());
                 activity.startActivity(intent);
                 break;
@@ -604,8 +608,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
 
     @SuppressLint("StaticFieldLeak")
     private void loadChannelAt(int position) {
-        // Channel choice: a saved channel always wins, and position is then ignored. Otherwise the
-        // position-th channel of the first live stream's category is used.
+        // Channel choice: a saved channel comes first, at position 0. Otherwise, and after an
+        // error, the position-th channel of the first live stream's category is used.
         new BackgroundTask<Void, Void>() {
 
             public String streamUrl;
@@ -622,15 +626,17 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 // Only the first element of this list is used, and only for its category name.
                 List<LiveChannelModel> live_list = ApiClient.getInstance(activity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel channel = ApiClient.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
-                if (channel == null) {
+                if (channel == null || position > 0) {
                     if (live_list != null && !live_list.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelList = ApiClient.getInstance(activity).getChannelsWithEpg(connectionInfo.getUid(),
                                 live_list.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList));
-                        // A position past the end of the list leaves currentChannel as it was.
+                        // A position past the end of the list leaves no channel, so the retries
+                        // end with the no-content text.
                         if (liveChannelList != null && liveChannelList.size() > position) {
                             currentChannel = liveChannelList.get(position);
                         } else {
+                            currentChannel = null;
                             Log.e(TAG, "doInBackground: no data available liveChannelList");
                         }
                     } else {
@@ -675,6 +681,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 mediaPlayer.setDataSource(activity, Uri.parse(url));
                 mediaPlayer.prepareAsync();
                 playerProgress.setVisibility(View.VISIBLE);
+                noContentText.setVisibility(View.GONE);
+                playerFrame.setOnClickListener(this);
                 // These listeners are registered after prepareAsync. This works because callbacks
                 // are delivered on the main looper, and this method runs on that thread.
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -720,6 +728,8 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                playerProgress.setVisibility(View.GONE);
+                noContentText.setVisibility(View.VISIBLE);
             }
         } else {
             Log.e(TAG, "playMedia: url is null");

@@ -190,6 +190,8 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         reminderImage.setOnClickListener(this);
 
         progressBar = view.findViewById(R.id.progressBar_player);
+        // A recreated view releases the previous view's player.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -207,11 +209,10 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
 
             }
 
-            // Returning false keeps the SurfaceTexture alive after the view stops using it, so the
-            // view does not release it itself.
+            // Returning true lets the view release the SurfaceTexture once it stops using it.
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-                return false;
+                return true;
             }
 
             @Override
@@ -392,7 +393,8 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
         // This flag is checked by onPrepared, so a stream that finishes preparing after the pause
         // does not start.
         paused = true;
-        if (mediaPlayer != null) mediaPlayer.pause();
+        // Only a started stream can be paused; pausing one that is still preparing is an error.
+        if (mediaPlayer != null && prepared) mediaPlayer.pause();
     }
 
     @Override
@@ -572,6 +574,8 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.fl_player:
+                // Nothing to open before the first channel is found.
+                if (currentlyPlayingChannel == null) return;
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);
@@ -738,6 +742,8 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 mediaPlayer.setDataSource(activity, Uri.parse(url));
                 mediaPlayer.prepareAsync();
                 progressBar.setVisibility(View.VISIBLE);
+                noContentText.setVisibility(View.GONE);
+                playerFrame.setOnClickListener(this);
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -788,6 +794,8 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                noContentText.setVisibility(View.VISIBLE);
             }
         } else {
             Log.e(TAG, "playMedia: url is null");
@@ -824,20 +832,20 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 List<LiveChannelModel> liveChannelList = ApiClient.getInstance(activity).getLiveChannels(connectionInfo.getUid(), true, "live");
 
                 LiveChannelWithEpgModel theplayingchannel = ApiClient.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
-                // A last played channel always takes priority. In that case errorCount does not
-                // change which channel is chosen; it only picks a position inside the first group
-                // when nothing was played before.
-                if (theplayingchannel != null) {
+                // A last played channel is tried first. After an error, or when nothing was played
+                // before, errorCount picks a position inside the first group.
+                if (theplayingchannel != null && errorCount == 0) {
                     currentlyPlayingChannel = theplayingchannel;
                 } else {
                     if (liveChannelList != null && !liveChannelList.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelModelList = ApiClient.getInstance(activity).getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
                         CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelModelList));
-                        // When errorCount is at or past the end of the group,
-                        // currentlyPlayingChannel keeps whatever value it held before. If it was
-                        // never set, url stays null and startPlayback shows the no-content text.
+                        // When errorCount is at or past the end of the group, no channel is left:
+                        // url stays null and startPlayback shows the no-content text.
                         if (liveChannelModelList != null && liveChannelModelList.size() > errorCount) {
                             currentlyPlayingChannel = liveChannelModelList.get(errorCount);
+                        } else {
+                            currentlyPlayingChannel = null;
                         }
                     }
 

@@ -211,7 +211,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         playerFrame = view.findViewById(R.id.fl_player);
         textureView = view.findViewById(R.id.texture_view);
         progressBar = view.findViewById(R.id.progressBar_player);
-        // A player is created each time the view is built. It is released only in onDestroy.
+        // A player is created each time the view is built; the previous view's one is released
+        // here, the last one in onDestroy.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
 
         // The surface is attached whenever the texture becomes available, whether or not a data
@@ -232,9 +234,8 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false tells TextureView that releasing the SurfaceTexture is the app's
-                // job and not done automatically.
-                return false;
+                // Returning true lets TextureView release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -468,10 +469,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
                 List<LiveChannelModel> liveChannelList = ApiClient.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
                 LiveChannelWithEpgModel lastChannel = ApiClient.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
-                // A last played channel takes priority and ignores position. Every retry then
-                // resolves to that same channel, and only the category fallback uses the error
-                // count.
-                if(lastChannel==null) {
+                // A last played channel is tried first, at position 0. After an error the
+                // category fallback uses the error count.
+                if(lastChannel==null || position > 0) {
                 // no last played channel: take the one at this position in the first channel's category
                 if (liveChannelList !=null && !liveChannelList.isEmpty()) {
                     // The fallback category is the category of the first live channel, and
@@ -479,10 +479,12 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                     // five-channel category, the third channel is chosen.
                     List<LiveChannelWithEpgModel> liveChannelWithEpgModels = ApiClient.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
                     CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelWithEpgModels));
-                    // A position past the end of the category list leaves currentChannel holding
-                    // whatever it held before, and that earlier channel is then resolved again.
+                    // A position past the end of the category list leaves no channel, and the
+                    // retries end with the no-content text.
                     if (liveChannelWithEpgModels!=null && liveChannelWithEpgModels.size() > position) {
                         currentChannel = liveChannelWithEpgModels.get(position);
+                    } else {
+                        currentChannel = null;
                     }
                 }
                 } else {
@@ -528,6 +530,8 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 mediaPlayer.setDataSource(dashboardActivity, Uri.parse(url));
                 mediaPlayer.prepareAsync();
                 progressBar.setVisibility(View.VISIBLE);
+                noContentText.setVisibility(View.GONE);
+                playerFrame.setOnClickListener(this);
 
                 // The listeners are set after prepareAsync. Its callbacks are posted to the main
                 // looper, so registering them within this same main-thread call still catches
@@ -578,6 +582,8 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                noContentText.setVisibility(View.VISIBLE);
             }
         } else {
             Log.e(LOG_TAG, "playMedia: url is null");
@@ -868,8 +874,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                 Log.e(LOG_TAG, "onClick: iv_radio");
                 break;
             // This uses the static connection model and passes the current channel along with its
-            // category name. currentChannel must already be set when the frame is tapped.
+            // category name; before the first channel is found there is nothing to open.
             case R.id.fl_player:
+                if (currentChannel == null) break;
                 i = new Intent(dashboardActivity, LiveTVActivity.class);
                 i.putExtra("media_type", "live_fullscreen");
                 i.putExtra("connectionInfoModel", DashBoardActivity.connectionInfoModel);
@@ -980,7 +987,8 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         // paused is set before pausing, so an onPrepared that arrives later does not start
         // playback while the fragment is in the background.
         paused = true;
-        if (mediaPlayer != null) {
+        // Only a started stream can be paused; pausing one that is still preparing is an error.
+        if (mediaPlayer != null && playerReady) {
             mediaPlayer.pause();
         }
     }

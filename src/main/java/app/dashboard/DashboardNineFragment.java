@@ -510,8 +510,10 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         // the row and the empty view.
         appsEmptyView.setVisibility(View.VISIBLE);
         appsRow.setVisibility(View.GONE);
-        // The player is created together with the views and released in onDestroy. Its output
-        // surface is attached once the TextureView's SurfaceTexture becomes available.
+        // The player is created together with the views and released with the next views or in
+        // onDestroy. Its output surface is attached once the TextureView's SurfaceTexture becomes
+        // available.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         videoTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -528,7 +530,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                return false;
+                return true;
             }
 
             @Override
@@ -660,7 +662,9 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                                 "live");
                 LiveChannelWithEpgModel currentChannel = ApiClient.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
 
-                if (currentChannel == null && liveChannelList != null && !liveChannelList.isEmpty()) {
+                // A last played channel is tried first, at index 0; each retry takes the next
+                // channel of the first category.
+                if ((currentChannel == null || index > 0) && liveChannelList != null && !liveChannelList.isEmpty()) {
                     List<LiveChannelWithEpgModel> liveChannelList1;
                     liveChannelList1
 
@@ -670,8 +674,10 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                     CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList1));
                     if (liveChannelList1 != null && liveChannelList1.size() > index) {
                         DashboardNineFragment.this.currentChannel = liveChannelList1.get(index);
+                    } else {
+                        DashboardNineFragment.this.currentChannel = null;
                     }
-                } else if (currentChannel != null) {
+                } else if (currentChannel != null && index == 0) {
                     DashboardNineFragment.this.currentChannel = currentChannel;
                 }
                 if (DashboardNineFragment.this.currentChannel != null) {
@@ -1027,7 +1033,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         paused = true;
-        if (mediaPlayer != null) {
+        // Only a started stream can be paused; pausing one that is still preparing is an error.
+        if (mediaPlayer != null && playbackStarted) {
             mediaPlayer.pause();
         }
     }
@@ -1197,6 +1204,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.fl_player:
+                // Nothing to open before the first channel is found.
+                if (currentChannel == null) break;
                 intent = new Intent(activity, LiveTVActivity.class);
                 intent.putExtra("media_type", "live_fullscreen");
                 intent.putExtra("connectionInfoModel", connectionInfo);

@@ -20,6 +20,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.galaxytp.iptv.purple.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -264,6 +267,12 @@ public abstract class DashboardTestBase {
     protected void assertPreviewPlays(String dashboard) {
         config();
         storeLiveChannels();
+        // a tap before the first channel is found opens nothing
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        start(dashboard, ACCOUNT);
+        assertNull(click(R.id.fl_player));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
         start(dashboard, ACCOUNT);
         MediaPlayer player = players.get(players.size() - 1);
         assertEquals(stream("101"), playing());
@@ -285,9 +294,37 @@ public abstract class DashboardTestBase {
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
+        // leaving while the stream still prepares is no playback error: the same channel plays on
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        start(dashboard, ACCOUNT);
+        player = players.get(players.size() - 1);
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause();
+        shadowOf(getMainLooper()).idle();
+        controller.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(stream("101"), playing());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        // a recreated view releases the player of the one before
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        // the last played channel comes first; after it fails the retries go through the first
+        // category and end with it
         sql("INSERT INTO last_played VALUES (?, ?)", 7, "201");
         start(dashboard, ACCOUNT);
+        player = players.get(players.size() - 1);
         assertEquals(stream("201"), playing());
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(stream("102"), playing());
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.ERROR, shadowOf(player).getState());
     }
 
     /** Confirming the logout question leaves the account: session flag, login screen, dashboard closed. */
