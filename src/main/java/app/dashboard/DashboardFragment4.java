@@ -207,7 +207,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
     public Runnable delayedVodInfoFetch = new Runnable() {
         @Override
         public void run() {
-            if (vodItems != null && !vodItems.isEmpty() && selectedPosition != -1) {
+            if (vodItems != null && selectedPosition != -1 && selectedPosition < vodItems.size()) {
                 // The player API endpoint under the connection's domain, used as the request URL
                 // outside code mode.
                 String baseUrl = connectionInfoModel.getDomain_url() + "/player_api.php";
@@ -280,6 +280,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         private String errorMessage = null;
         // Kept as a field of the callback so onComplete can read what onSuccess parsed; while it
         // is null, onVodInfoChanged passes null and the default background drawable is loaded.
+        // Each answer sets it anew, so a failed request does not show the previous movie's.
         private MediaInfoModel mediaInfo;
 
         @Override
@@ -291,6 +292,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
         @Override
         public void onError(String url, int method) {
+            mediaInfo = null;
             // On error code 5 the request is sent again with the parameters in the URL
             if (method == 5 && !isVodInfoLoading && currentUrl != null && !currentUrl.equalsIgnoreCase("")) {
                 // Set before the retry is sent, so a failure of the retry itself cannot start a
@@ -308,6 +310,10 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 // handles the answer.
                 new ApiRequest(dashboardActivity, 11011, _url_, null, vodInfoCallback).execute();
 
+            } else {
+                // The retry failed too, or no retry applies: a later movie's request may be
+                // retried again.
+                isVodInfoLoading = false;
             }
         }
 
@@ -325,8 +331,8 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 isVodInfoLoading = false;
                 JSONObject _obj = new JSONObject(resultData);
 
-                // A response without an info object leaves mediaInfo as it was; with no earlier
-                // success, it stays null.
+                // A response without an info object leaves mediaInfo null.
+                mediaInfo = null;
                 if (_obj.has("info")) {
                     mediaInfo = new MediaInfoModel();
                     JSONObject infoObj = _obj.getJSONObject("info");
@@ -467,6 +473,8 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // A movie info fetch still waiting for its second is not sent for a screen that is gone.
+        handler.removeCallbacks(delayedVodInfoFetch);
     }
 
     /**
@@ -818,7 +826,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         bottomLeft = bottomLeftRadius;
         RectF rectF = new RectF(rect);
         Path path = new Path();
-        float[] value = new float[]{topLeft, bottomLeft, topRight, topRight,
+        float[] value = new float[]{topLeft, topLeft, topRight, topRight,
                 bottomRight, bottomRight, bottomLeft, bottomLeft};
         paint.setAntiAlias(true);
         // Clears the new bitmap to fully transparent, so everything outside the mask stays empty.
@@ -1083,6 +1091,8 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
          * is loaded.
          */
         private String mediaType;
+        /** The list that doInBackground built, for onPostExecute to hand on. */
+        private List<BaseModel> loadedItems;
 
         public VodListTask(String mediaType) {
             this.mediaType = mediaType;
@@ -1091,18 +1101,22 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Empties the current list on the UI thread before the background step assigns a new
-            // list.
+            // Empties the current list on the UI thread before the background step builds a new
+            // one.
             if (vodItems != null && !vodItems.isEmpty()) {
                 vodItems.clear();
+                // The shown row holds this list, so it is told at once.
+                if (vodAdapter != null) vodAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            // A new list is always assigned, so any media type other than movie ends up empty and
-            // showVodItems shows the no-data state.
-            vodItems = new ArrayList<>();
+            // A new list is always built, so any media type other than movie ends up empty and
+            // showVodItems shows the no-data state. This local hides the fragment's field: it is
+            // filled here and only handed to the UI thread in onPostExecute.
+            List<BaseModel> vodItems = new ArrayList<>();
+            loadedItems = vodItems;
             if (mediaType.equalsIgnoreCase("movie")) {
                 // The sort preference picks between the plain and the sorted query; both use the
                 // "All" category for this connection.
@@ -1126,6 +1140,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs on the UI thread with the list the background step built.
+            vodItems = loadedItems;
             showVodItems(vodItems);
         }
 
@@ -1424,6 +1439,10 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         // Copies the blurred pixels from the allocation back into outputBitmap before it is
         // rounded.
         outAlloc.copyTo(outputBitmap);
+        inAlloc.destroy();
+        outAlloc.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
 
         return roundCorners(outputBitmap, 20, 20, 20, 20);
     }
@@ -1555,6 +1574,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 public void run() {
 
                     vodSeriesGrid.setVisibility(View.VISIBLE);
+                    backgroundImage.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     // The flag passed to the adapter is true only for the episodes or seasons
                     // media type, so it is false for the movie list loaded here.

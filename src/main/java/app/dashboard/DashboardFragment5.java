@@ -262,7 +262,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     public Runnable movieInfo = new Runnable() {
         @Override
         public void run() {
-            if (vodList != null && !vodList.isEmpty() && selectedPostion != -1) {
+            if (vodList != null && selectedPostion != -1 && selectedPostion < vodList.size()) {
 
                 // Endpoint for accounts that are not in code mode: a domain D becomes
                 // D/player_api.php.
@@ -321,12 +321,12 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     private DashBoardActivity activity;
     /**
      * A single callback instance serves every movie-info request from this fragment, so its error
-     * and mediaInfo fields carry over from one request to the next.
+     * field carries over from one request to the next; each answer sets mediaInfo anew.
      */
     private RequestCallback movieInfoCallback = new RequestCallback() {
         String error = null;
-        // onSuccess fills it and onComplete passes it on. It keeps the last parsed value until a
-        // response with an info object replaces it.
+        // onSuccess fills it and onComplete passes it on. A failed request or a response without
+        // an info object leaves it null.
         private MediaInfoModel mediaInfo;
 
         // Runs after a request ends and passes whatever mediaInfo now holds to onMovieInfoLoaded,
@@ -343,8 +343,9 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             try {
                 isMovieInfoLoading = false;
                 JSONObject jsonObject = new JSONObject(response);
-                // A response without an info key leaves mediaInfo as it was, so the previous
-                // movie's backdrop is shown again.
+                // A response without an info key leaves mediaInfo null, and the placeholder
+                // backdrop is shown.
+                mediaInfo = null;
                 if (jsonObject.has("info")) {
                     mediaInfo = new MediaInfoModel();
 
@@ -450,6 +451,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         // retry is running and portalUrl is set.
         @Override
         public void onError(String code, int reqCode) {
+            mediaInfo = null;
             if (reqCode == 5) {
                 if (!isMovieInfoLoading) {
                     if (portalUrl != null && !portalUrl.equalsIgnoreCase("")) {
@@ -465,6 +467,9 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                         params.put("vod_id", currentVodId);
                         new ApiRequest(activity, 11011, CommonUtils.buildUrl(portalUrl, params), null, movieInfoCallback).execute();
                     }
+                } else {
+                    // The retry failed too: a later movie's request may be retried again.
+                    isMovieInfoLoading = false;
                 }
             }
         }
@@ -781,7 +786,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         Path localPath = new Path();
         float[] arrayOfFloat = new float[8];
         arrayOfFloat[0] = paramFloat1;
-        arrayOfFloat[1] = paramFloat4;
+        arrayOfFloat[1] = paramFloat1;
         arrayOfFloat[2] = paramFloat2;
         arrayOfFloat[3] = paramFloat2;
         arrayOfFloat[4] = paramFloat3;
@@ -1343,6 +1348,10 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         // Copies the blurred pixels from the output allocation back into the bitmap before the
         // corners are rounded.
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
 
         return roundCorners(bitmap, 20f, 20f, 20f, 20f);
     }
@@ -1401,6 +1410,8 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // A movie info request still waiting for its second is not sent for a screen that is gone.
+        handler.removeCallbacks(movieInfo);
     }
 
     /**
@@ -1434,6 +1445,8 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      */
     public class LoadMediaTask extends BackgroundTask<Void, Void> {
         private String mediaType;
+        /** The list that doInBackground built, for onPostExecute to hand on. */
+        private List<BaseModel> loadedList;
 
         public LoadMediaTask(String mediaType) {
             this.mediaType = mediaType;
@@ -1442,15 +1455,20 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // Empties the old list before the background work replaces it with a new one.
+            // Empties the old list before the background work builds a new one. The shown strip
+            // holds this list, so it is told at once.
             if (vodList != null && !vodList.isEmpty()) {
                 vodList.clear();
+                if (vodAdapter != null) vodAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            vodList = new ArrayList<>();
+            // This local hides the fragment's field: it is filled here and only handed to the UI
+            // thread in onPostExecute.
+            List<BaseModel> vodList = new ArrayList<>();
+            loadedList = vodList;
             if (mediaType.equalsIgnoreCase("movie")) {
                 // With the movie filter preference on, the filtered query for category All is used
                 // instead of the full list.
@@ -1469,6 +1487,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            vodList = loadedList;
             showVodItems(DashboardFragment5.this, vodList);
         }
     }
@@ -1488,6 +1507,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             vodSeriesGrid.post(new Runnable() {
                 @Override
                 public void run() {
+                    backgroundImage.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     // The boolean argument is true only when the fragment's mediaType is episodes
                     // or seasons. openCategory sets it to movie, so it is false here.

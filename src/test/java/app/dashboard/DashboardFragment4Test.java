@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -243,6 +244,13 @@ public class DashboardFragment4Test extends DashboardTestBase {
         EventBus.getDefault().post(new FavoriteChangedEvent());
         shadowOf(getMainLooper()).idle();
         assertEquals(2, count(R.id.vodserieshg));
+        // while the next reload runs, the row already shows the emptied list
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        EventBus.getDefault().post(new FavoriteChangedEvent());
+        BaseGridView row = view(R.id.vodserieshg);
+        row.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(row.getHeight(), View.MeasureSpec.EXACTLY));
+        row.layout(row.getLeft(), row.getTop(), row.getLeft() + 900, row.getBottom());
+        assertEquals(0, row.getChildCount());
         Object dashboard = activity.getSupportFragmentManager().getFragments().get(0);
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(dashboard));
