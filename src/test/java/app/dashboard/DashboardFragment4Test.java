@@ -259,5 +259,9 @@ public class DashboardFragment4Test extends DashboardTestBase {
     @Test
     public void withNoRemoteConfigTheTickerStaysHiddenAndVpnOpensNothing() {
         assertNoRemoteConfig("fourteen", true);
+        // the menu row's VPN entry likewise
+        item(R.id.recycler_connections, 5).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
     }
 }
