@@ -958,7 +958,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.llplaylist:
-                // The prompt uses the same isLogoutEnabled rule that chooses the header icons, so
+                // The prompt uses the same getModeXstreamOrM3u rule that chooses the header icons, so
                 // the wording matches the visible action.
                 String msg = CommonUtils.getModeXstreamOrM3u(remoteConfig) ? "Are you sure want to Logout?" : "Are you sure want to switch profile?";
 

@@ -617,7 +617,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                 ResolveInfo ri = resInfo.get(i);
                 String packageName = ri.activityInfo.packageName;
                 Log.e("Package Name", packageName);
-                // Only share targets whose package contains RECORDING_PACKAGE are kept. Any number
+                // Only share targets whose package contains RECORDING_PLUGIN_PACKAGE are kept. Any number
                 // of matching activities may be collected.
                 if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 

@@ -542,7 +542,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.ll_vpn:
                 // All conditions must hold before the rewarded unlock dialog is shown. rewardedAd
-                // is null-checked before isRewardedAdLoaded reads it. In that case the method
+                // is null-checked before isRewardedAdReady reads it. In that case the method
                 // returns without opening the VPN screen.
                 if (remoteConfig != null && !remoteConfig.isIs_subscribed() && activity.rewardedAd != null && activity.remoteConfigModel.getSub_in_app_status() && AppUtils.isRewardedAdReady(activity.rewardedAd)) {
                     AppUtils.showRewardedAdDialog(activity,

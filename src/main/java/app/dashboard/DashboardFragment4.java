@@ -1363,7 +1363,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     CommonUtils.openSettings(remoteConfig, dashboardActivity, connectionInfoModel);
                     return;
                 case 11:
-                    // Catch-up opens only when CommonUtils.isCatchUpEnabled accepts the remote
+                    // Catch-up opens only when CommonUtils.isCatchUpAllowed accepts the remote
                     // config.
                     if (CommonUtils.isCatchUpAllowed(remoteConfig)) {
                         intent = new Intent(dashboardActivity, CategoryListActivity.class);

@@ -147,7 +147,7 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                 logoutIcon.setVisibility(View.GONE);
             }
 
-            // Multi-profile forces the switch-account icon even when showLogoutButton asked for
+            // Multi-profile forces the switch-account icon even when getModeXstreamOrM3u asked for
             // logout just above.
             if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())){
                 switchAccountIcon.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
 
     /**
      * Visibility of the switch-account and logout icons is decided in three passes, and the last
-     * one to run wins: the app-name rule first, then shouldShowLogout, then multi-profile.
+     * one to run wins: the app-name rule first, then getModeXstreamOrM3u, then multi-profile.
      * Reordering these blocks changes which icon the user sees. When remoteConfig is null, only
      * the app-name rule applies.
      */
@@ -152,7 +152,7 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                 switchAccountIcon.setVisibility(View.VISIBLE);
                 logoutIcon.setVisibility(View.GONE);
             }
-            // Multi-profile forces switch-account even when shouldShowLogout asked for logout.
+            // Multi-profile forces switch-account even when getModeXstreamOrM3u asked for logout.
             // There is no else branch, so when it is off the previous pass's choice stands.
             if (CustomLoginActivity.isMultiProfileEnabled(remoteConfig.getMulti_profile())) {
                 switchAccountIcon.setVisibility(View.VISIBLE);
