@@ -613,14 +613,14 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
          */
         if (CommonUtils.isAppInstalled(activity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
 
-            List shareList = new ArrayList(); // list of available intent  Ex : dialog
+            List<Intent> shareList = new ArrayList<>(); // list of available intent  Ex : dialog
             PackageManager packageManager = activity.getPackageManager(); // get the package manager from activity ..current activity
             Intent shareIntent = new Intent(Intent.ACTION_SEND); // create intent with action
             shareIntent.setType("*/*"); // set the type of intent ..we use */*
-            List resInfo = packageManager.queryIntentActivities(shareIntent, 0); // get the list of activities who can able to take this intent
+            List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, 0); // get the list of activities who can able to take this intent
 
             for (int i = 0; i < resInfo.size(); i++) { // take all the intent from the list to find out whether available or not
-                ResolveInfo ri2 = (ResolveInfo) resInfo.get(i); // get resolveinfo from on position
+                ResolveInfo ri2 = resInfo.get(i); // get resolveinfo from on position
 
                 String packageName = ri2.activityInfo.packageName; // get package name
                 Log.e("Package Name", packageName);
@@ -674,8 +674,8 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 System.out.println("Do not Have Intent");
             } else {
                 // if the intent is available now do the operation as we require ..here in this case the intent is add to the list then choose the intent for the user to share
-                Intent shareIntent1 = Intent.createChooser((Intent) shareList.remove(0), "Choose app to share");
-                shareIntent1.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) shareList.toArray(new Parcelable[]{}));
+                Intent shareIntent1 = Intent.createChooser(shareList.remove(0), "Choose app to share");
+                shareIntent1.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareList.toArray(new Parcelable[]{}));
                 activity.startActivity(shareIntent1); // start the intent to show
             }
         } else {

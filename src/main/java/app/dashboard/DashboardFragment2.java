@@ -777,7 +777,7 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
             sendIntent.setType("*/*");
             List<ResolveInfo> activities = pm.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
-            List targetedShareIntents = new ArrayList();
+            List<Intent> targetedShareIntents = new ArrayList<>();
             for (int i = 0; i < activities.size(); i++) {
                 ri = activities.get(i);
                 packageName = ri.activityInfo.packageName;
@@ -828,8 +828,8 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                 else{
                     // The first matching intent becomes the chooser target. Any remaining ones are
                     // offered as extra initial choices.
-                    Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
+                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                     dashBoardActivity.startActivity(chooserIntent);
                 }
 

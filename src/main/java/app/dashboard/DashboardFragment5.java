@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -797,7 +798,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         // Clears to fully transparent, so the area outside the path stays see-through after
         // SRC_IN.
         localCanvas.drawARGB(0, 0, 0, 0);
-        localPaint.setColor(-1);
+        localPaint.setColor(Color.WHITE);
         localPath.addRoundRect(localRectF, arrayOfFloat, Path.Direction.CW);
         localCanvas.drawPath(localPath, localPaint);
         // Set after the path is drawn, so the path is painted normally and only the bitmap is
@@ -1800,8 +1801,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                     public void onUnlock(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
-                        // The cast to Parcelable selects that putExtra overload for the model.
-                        intent.putExtra("media_model", (Parcelable) list.get(i2));
+                        intent.putExtra("media_model", list.get(i2));
                         intent.putExtra("adapterpos", i2);
                         context.startActivity(intent);
                     }

@@ -470,20 +470,20 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     }
 
     private void bindViews(View view) {
-        liveTvButton = (SevenDashboardTextView) view.findViewById(R.id.ll_livetv);
-        moviesButton = (SevenDashboardTextView) view.findViewById(R.id.ll_movies);
-        seriesButton = (SevenDashboardTextView) view.findViewById(R.id.ll_series);
-        epgButton = (SevenDashboardTextView) view.findViewById(R.id.ll_epg);
-        vpnButton = (SevenDashboardTextView) view.findViewById(R.id.ll_vpn);
-        recentButton = (SevenDashboardTextView) view.findViewById(R.id.ll_recent);
-        favouritesButton = (SevenDashboardTextView) view.findViewById(R.id.ll_favourite);
-        settingsButton = (SevenDashboardTextView) view.findViewById(R.id.ll_settings);
-        catchUpButton = (SevenDashboardTextView) view.findViewById(R.id.ll_catch_up);
-        recordingButton = (SevenDashboardTextView) view.findViewById(R.id.ll_recording);
-        multiScreenButton = (SevenDashboardTextView) view.findViewById(R.id.ll_multi_screen);
-        searchButton = (SevenDashboardTextView) view.findViewById(R.id.ll_search);
-        appListButton = (SevenDashboardTextView) view.findViewById(R.id.ll_app_list);
-        refreshButton = (SevenDashboardTextView) view.findViewById(R.id.ll_refreshdata);
+        liveTvButton = view.findViewById(R.id.ll_livetv);
+        moviesButton = view.findViewById(R.id.ll_movies);
+        seriesButton = view.findViewById(R.id.ll_series);
+        epgButton = view.findViewById(R.id.ll_epg);
+        vpnButton = view.findViewById(R.id.ll_vpn);
+        recentButton = view.findViewById(R.id.ll_recent);
+        favouritesButton = view.findViewById(R.id.ll_favourite);
+        settingsButton = view.findViewById(R.id.ll_settings);
+        catchUpButton = view.findViewById(R.id.ll_catch_up);
+        recordingButton = view.findViewById(R.id.ll_recording);
+        multiScreenButton = view.findViewById(R.id.ll_multi_screen);
+        searchButton = view.findViewById(R.id.ll_search);
+        appListButton = view.findViewById(R.id.ll_app_list);
+        refreshButton = view.findViewById(R.id.ll_refreshdata);
         accountLayout = view.findViewById(R.id.ll_account);
         playlistLayout = view.findViewById(R.id.llplaylist);
         tickerLayout = view.findViewById(R.id.rl_tickerinfo);
