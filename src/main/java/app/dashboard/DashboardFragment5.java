@@ -852,7 +852,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                                 if (isActive) {
                                     // A media count above zero for this connection's uid means
                                     // content is already stored locally.
-                                    if (ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMovieCount(
+                                    if (ApiClient.getInstance(activity).getMovieCount(
                                             connectionInfo.getUid()) > 0) {
                                         hasPermission = true;
                                     }
@@ -860,7 +860,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                             } else {
                                 isActive = finalServerInfo.getMovie().getM3url() != null;
                                 if (isActive) {
-                                    if (ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMovieCount(
+                                    if (ApiClient.getInstance(activity).getMovieCount(
                                             connectionInfo.getUid()) > 0) {
                                         hasPermission = true;
                                     }
@@ -883,19 +883,19 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                             if (hasPermission) {
                                 new LoadMediaTask(mediaType).execute();
                             } else {
-                                if (getDashboardActivity(DashboardFragment5.this).fetchOnEmpty) {
-                                    Intent intent = new Intent(getDashboardActivity(DashboardFragment5.this), FetchDataActivity.class);
+                                if (activity.fetchOnEmpty) {
+                                    Intent intent = new Intent(activity, FetchDataActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra("fromMain", true);
                                     intent.putExtra("isjumptodashboard", true);
                                     intent.putExtra("media_type", mediaType);
-                                    getDashboardActivity(DashboardFragment5.this).startActivity(intent);
+                                    activity.startActivity(intent);
                                 } else {
                                     new LoadMediaTask(mediaType).execute();
                                 }
                             }
                         } else {
-                            Toast.makeText(getDashboardActivity(DashboardFragment5.this), "This account is no longer Active", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "This account is no longer Active", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -913,7 +913,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                         @Override
                         public Void doInBackground(Void... voids) {
                             if (connectionInfo.getType().equals("portal")) {
-                                if (ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMovieCount(
+                                if (ApiClient.getInstance(activity).getMovieCount(
                                         connectionInfo.getUid()) > 0) {
                                     hasPermission = true;
                                 }
@@ -927,13 +927,13 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                             if (hasPermission) {
                                 new LoadMediaTask(mediaType).execute();
                             } else {
-                                if (getDashboardActivity(DashboardFragment5.this).fetchOnEmpty) {
-                                    Intent intent = new Intent(getDashboardActivity(DashboardFragment5.this), FetchDataActivity.class);
+                                if (activity.fetchOnEmpty) {
+                                    Intent intent = new Intent(activity, FetchDataActivity.class);
                                     intent.putExtra("connectionInfoModel", connectionInfo);
                                     intent.putExtra("fromMain", true);
                                     intent.putExtra("isjumptodashboard", true);
                                     intent.putExtra("media_type", mediaType);
-                                    getDashboardActivity(DashboardFragment5.this).startActivity(intent);
+                                    activity.startActivity(intent);
                                 } else {
                                     new LoadMediaTask(mediaType).execute();
                                 }
@@ -967,9 +967,9 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             @Override
             public Void doInBackground(Void... voids) {
                 if (AppUtils.useParentProfile(remoteConfigModel)) {
-                    xstreamUserInfoModel = ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getUserInfo(connectionInfo.getParent_profile_id());
+                    xstreamUserInfoModel = ApiClient.getInstance(activity).getUserInfo(connectionInfo.getParent_profile_id());
                 } else {
-                    xstreamUserInfoModel = ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getUserInfo(connectionInfo.getUid());
+                    xstreamUserInfoModel = ApiClient.getInstance(activity).getUserInfo(connectionInfo.getUid());
                 }
                 return null;
             }
@@ -991,7 +991,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                             this.expiryDate = "N/A";
                         }
                     } else {
-                        this.expiryDate = getDashboardActivity(DashboardFragment5.this).getString(R.string.str_unlimited);
+                        this.expiryDate = activity.getString(R.string.str_unlimited);
                     }
                     CommonUtils.log("expire123_", String.valueOf(this.expiryDate));
                     // The formatted text is shown whenever it is non-empty, with the unlimited
@@ -999,10 +999,10 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                     if (!TextUtils.isEmpty(this.expiryDate)) {
                         expireDateText.setText(this.expiryDate);
                     } else {
-                        expireDateText.setText(getDashboardActivity(DashboardFragment5.this).getString(R.string.str_unlimited));
+                        expireDateText.setText(activity.getString(R.string.str_unlimited));
                     }
                 } else {
-                    expireDateText.setText(getDashboardActivity(DashboardFragment5.this).getString(R.string.str_unlimited));
+                    expireDateText.setText(activity.getString(R.string.str_unlimited));
                 }
             }
         }.execute();
@@ -1115,7 +1115,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         new BackgroundTask<Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) {
-                getRadioChannels = ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getRadioChannels();
+                getRadioChannels = ApiClient.getInstance(activity).getRadioChannels();
                 return null;
             }
 
@@ -1125,7 +1125,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                 if (getRadioChannels != null) {
                     if (!getRadioChannels.isEmpty()) {
                         hasRadioChannels = true;
-                        getRadioIcon(DashboardFragment5.this).setVisibility(View.VISIBLE);
+                        radioIcon.setVisibility(View.VISIBLE);
                     } else {
                         hasRadioChannels = false;
                         Log.e(TAG, "onPostExecute: getradiochannel is   empty:");
@@ -1275,7 +1275,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
             @Override
             public void onItemClick(MenuAdapter.MenuViewHolder holder, int position) {
-                DashboardFragment5.this.handleMenuClick(DashboardFragment5.this.items,
+                handleMenuClick(items,
                         position);
             }
         }, true, menuLayout);
@@ -1416,30 +1416,6 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Static accessors that let the anonymous tasks and callbacks reach private state of a given
-     * instance.
-     */
-    private static DashBoardActivity getDashboardActivity(DashboardFragment5 fragment) {
-        return fragment.activity;
-    }
-
-    private static ImageView getRadioIcon(DashboardFragment5 fragment) {
-        return fragment.radioIcon;
-    }
-
-    private static String getMediaType(DashboardFragment5 fragment) {
-        return fragment.mediaType;
-    }
-
-    private static HorizontalGridView getVodSeriesGrid(DashboardFragment5 fragment) {
-        return fragment.vodSeriesGrid;
-    }
-
-    private static void onVodSelected(DashboardFragment5 fragment, int position) {
-        fragment.onVodSelected(position);
-    }
-
-    /**
      * Fills vodList from the database on a background thread and passes it to setupVodGrid on the
      * main thread. Only the movie type loads anything; any other type ends with an empty list and
      * the no-data message. Its own mediaType field hides the fragment's field of the same name.
@@ -1474,12 +1450,12 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                 // With the movie filter preference on, the filtered query for category All is used
                 // instead of the full list.
                 if (!MyApplication.getInstance().getPrefManager().isSortMoviesEnabled()) {
-                    List<? extends BaseModel> movieList = ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMovies(
+                    List<? extends BaseModel> movieList = ApiClient.getInstance(activity).getMovies(
                             connectionInfo.getUid(), "All");
                     Log.e(TAG, "doInBackground: total movies:" + movieList.size());
                     vodList.addAll(movieList);
                 } else {
-                    vodList.addAll(ApiClient.getInstance(getDashboardActivity(DashboardFragment5.this)).getMoviesSorted(connectionInfo.getUid(), "All"));
+                    vodList.addAll(ApiClient.getInstance(activity).getMoviesSorted(connectionInfo.getUid(), "All"));
                 }
             }
             return null;
@@ -1489,12 +1465,8 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             vodList = loadedList;
-            showVodItems(DashboardFragment5.this, vodList);
+            setupVodGrid(vodList);
         }
-    }
-
-    private static void showVodItems(DashboardFragment5 fragment, List<BaseModel> list) {
-        fragment.setupVodGrid(list);
     }
 
     /**
@@ -1512,7 +1484,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                     noDataText.setVisibility(View.GONE);
                     // The boolean argument is true only when the fragment's mediaType is episodes
                     // or seasons. openCategory sets it to movie, so it is false here.
-                    vodAdapter = new VodAdapter(getDashboardActivity(DashboardFragment5.this), vodList, new VodAdapter.VodItemListener() {
+                    vodAdapter = new VodAdapter(activity, vodList, new VodAdapter.VodItemListener() {
                         @Override
                         public void onItemFocused(int position) {
 
@@ -1530,33 +1502,33 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                             } else if (vodObject instanceof SeriesInfoModel.Episodes) {
                                 action = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
                             }
-                            openVodDetail(getDashboardActivity(DashboardFragment5.this), connectionInfo, vodList, position, action);
+                            openVodDetail(activity, connectionInfo, vodList, position, action);
                         }
 
                         @Override
                         public void onItemLongClicked(int position) {
 
                         }
-                    }, connectionInfo, null, getMediaType(DashboardFragment5.this).equalsIgnoreCase("episodes") || getMediaType(DashboardFragment5.this).equalsIgnoreCase("seasons"), null, getVodSeriesGrid(DashboardFragment5.this));
-                    if (AppUtils.isTvDevice(getDashboardActivity(DashboardFragment5.this))) {
-                        getVodSeriesGrid(DashboardFragment5.this).setNumRows(1);
-                        getVodSeriesGrid(DashboardFragment5.this).setPreserveFocusAfterLayout(true);
+                    }, connectionInfo, null, mediaType.equalsIgnoreCase("episodes") || mediaType.equalsIgnoreCase("seasons"), null, vodSeriesGrid);
+                    if (AppUtils.isTvDevice(activity)) {
+                        vodSeriesGrid.setNumRows(1);
+                        vodSeriesGrid.setPreserveFocusAfterLayout(true);
                     } else {
-                        getVodSeriesGrid(DashboardFragment5.this).setLayoutManager(new GridLayoutManager(getDashboardActivity(DashboardFragment5.this), 1, RecyclerView.HORIZONTAL, false));
+                        vodSeriesGrid.setLayoutManager(new GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false));
                     }
                     // setPreserveFocusAfterLayout is set again for both device types, so phones
                     // get it too.
-                    getVodSeriesGrid(DashboardFragment5.this).setPreserveFocusAfterLayout(true);
-                    getVodSeriesGrid(DashboardFragment5.this).setHasFixedSize(true);
-                    getVodSeriesGrid(DashboardFragment5.this).setAdapter(vodAdapter);
+                    vodSeriesGrid.setPreserveFocusAfterLayout(true);
+                    vodSeriesGrid.setHasFixedSize(true);
+                    vodSeriesGrid.setAdapter(vodAdapter);
                     // Every selection change in the strip goes through onVodSelected and schedules
                     // a new movie-info request.
-                    getVodSeriesGrid(DashboardFragment5.this).setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
+                    vodSeriesGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                         @Override
                         public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                             super.onChildViewHolderSelected(parent, child, position, subposition);
                             Log.e(TAG, "onChildViewHolderSelected: called:" + position);
-                            onVodSelected(DashboardFragment5.this, position);
+                            onVodSelected(position);
 
                         }
                     });
@@ -1583,7 +1555,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
             case R.id.iv_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("req_name", RequestKeys.APP_LIST);
                 intent.putExtra("req_tag", 22);
                 startActivity(intent);
@@ -1591,7 +1563,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
             case R.id.iv_lock_app_list:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("req_name", RequestKeys.LOCK_APP_LIST);
                 intent.putExtra("req_tag", 23);
                 startActivity(intent);
@@ -1619,7 +1591,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             // hasRadioChannels is true.
             case R.id.iv_radio:
                 intent = new Intent(activity, LiveTVActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "radio_streams");
                 startActivity(intent);
                 Log.e(TAG, "onClick: iv_radio");
@@ -1628,7 +1600,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             case R.id.iv_reminder_list:
                 Log.e(TAG, "onClick: iv_reminder_list");
                 intent = new Intent(activity, RemainderListActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "catch_up");
                 startActivity(intent);
                 break;
@@ -1636,7 +1608,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             case R.id.iv_search:
             case R.id.ll_search:
                 intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "universal_search");
                 startActivity(intent);
                 break;
@@ -1667,7 +1639,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
                 if (CommonUtils.isCatchUpAllowed(remoteConfigModel)) {
                     intent = new Intent(activity, CategoryListActivity.class);
-                    intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                    intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("media_type", "catch_up");
                     startActivity(intent);
                 } else {
@@ -1678,14 +1650,14 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
             case R.id.ll_epg:
                 intent = new Intent(activity, CategoryListActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "epg");
                 startActivity(intent);
                 break;
 
             case R.id.ll_favourite:
                 intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "universal_favourite");
                 startActivity(intent);
                 break;
@@ -1700,13 +1672,13 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
             case R.id.ll_multi_screen:
                 intent = new Intent(activity, MultiScreenActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 startActivity(intent);
                 break;
 
             case R.id.ll_recent:
                 intent = new Intent(activity, UniversalSearchHistoryLiveActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("media_type", "universal_history");
                 startActivity(intent);
                 break;
@@ -1726,14 +1698,14 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
             case R.id.iv_refresh:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("req_name", RequestKeys.REFRESH_DATA);
                 intent.putExtra("req_tag", 17);
                 startActivity(intent);
                 break;
             case R.id.ll_upgrade_to_premium:
                 intent = new Intent(activity, SettingsFragmentActivity.class);
-                intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                intent.putExtra("connectionInfoModel", connectionInfo);
                 intent.putExtra("req_name", RequestKeys.UPGRADE_PREMIUM);
                 intent.putExtra("req_tag", 20);
                 startActivity(intent);
@@ -1746,7 +1718,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                             activity.getString(R.string.str_rewarded_unlock_vpn_text), activity.rewardedAd);
                 } else if (remoteConfigModel != null && remoteConfigModel.isIs_vpn_on()) {
                     intent = new Intent(activity, SettingsFragmentActivity.class);
-                    intent.putExtra("connectionInfoModel", DashboardFragment5.this.connectionInfo);
+                    intent.putExtra("connectionInfoModel", connectionInfo);
                     intent.putExtra("req_name", RequestKeys.VPN);
                     intent.putExtra("req_tag", 19);
                     startActivity(intent);
