@@ -71,7 +71,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private TextView tvAccountName, tvExpireDate;
     private ConnectionInfoModel connectionInfoModel;
     private RemoteConfigModel remoteConfigModel;
-    private List<LiveChannelModel> getRadioChannels = new ArrayList<>();
+    private List<LiveChannelModel> radioChannels = new ArrayList<>();
     private RelativeLayout rlTickerInfo;
     private TextView txtTickerTitle;
     private MarqueeView marqueeTickerText;
@@ -300,16 +300,16 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             // Code-login accounts carry their server info as stored JSON, so the expiry date is
             // read locally; other accounts fetch it over the network through loadExpiryDate.
             if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
-                ModelServerinfo ob = null;
+                ModelServerinfo modelServerinfo = null;
                 try {
-                    ob = new Gson().fromJson(connectionInfoModel.getCodelogindata(), ModelServerinfo.class);
-                    if (ob != null) {
-                        if (ob.getUserInfo() != null && ob.getUserInfo().getExpDate() != null) {
+                    modelServerinfo = new Gson().fromJson(connectionInfoModel.getCodelogindata(), ModelServerinfo.class);
+                    if (modelServerinfo != null) {
+                        if (modelServerinfo.getUserInfo() != null && modelServerinfo.getUserInfo().getExpDate() != null) {
                             // The stored expiry is in epoch seconds and formatDate takes
                             // milliseconds, so "1700000000" becomes 1,700,000,000,000 ms. A
                             // non-numeric value throws NumberFormatException, which the catch
                             // below turns into "N/A".
-                            String exp_date = CommonUtils.formatDate(Long.parseLong(ob.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
+                            String exp_date = CommonUtils.formatDate(Long.parseLong(modelServerinfo.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
                             tvExpireDate.setText(exp_date);
                             Log.e(TAG, "bindData: exp date: " + exp_date);
                         } else {
@@ -374,7 +374,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // The user info lookup runs off the UI thread, and only onPostExecute touches views. A
         // null result leaves the expiry text as it was.
         new BackgroundTask<Void, Void>() {
-            String str;
+            String expiryText;
             private XstreamUserInfoModel userInfo;
 
             @Override
@@ -397,17 +397,17 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     // epoch seconds, scaled to milliseconds as in the code-login branch.
                     if (userInfo != null && userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
                         try {
-                            str = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
+                            expiryText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
                         } catch (NumberFormatException e) {
-                            str = "N/A";
+                            expiryText = "N/A";
                         }
                     } else {
-                        str = activity.getString(R.string.str_unlimited);
+                        expiryText = activity.getString(R.string.str_unlimited);
                     }
-                    CommonUtils.log("expire123_", String.valueOf(str));
+                    CommonUtils.log("expire123_", String.valueOf(expiryText));
                     // This falls back to unlimited if formatting produced an empty string.
-                    if (!TextUtils.isEmpty(str))
-                        tvExpireDate.setText(str);
+                    if (!TextUtils.isEmpty(expiryText))
+                        tvExpireDate.setText(expiryText);
                     else
                         tvExpireDate.setText(activity.getString(R.string.str_unlimited));
 
@@ -463,10 +463,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     cm.setTab_selected(activity.getResources().getColor(R.color.tab_selected));
                     cm.setFocused_color(activity.getResources().getColor(R.color.focused_color));
 
-                    Gson gon = new Gson();
-                    String data = gon.toJson(cm);
+                    Gson gson = new Gson();
+                    String data = gson.toJson(cm);
 
-                    String rcdata = gon.toJson(remoteConfigModel);
+                    String rcdata = gson.toJson(remoteConfigModel);
 
                     Bundle bd = new Bundle();
                     bd.putString("colorModelforrecording", data);
@@ -516,15 +516,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public Void doInBackground(Void... voids) {
-                getRadioChannels = ApiClient.getInstance(activity).getRadioChannels();
+                radioChannels = ApiClient.getInstance(activity).getRadioChannels();
                 return null;
             }
 
             @Override
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                if (getRadioChannels != null) {
-                    if (!getRadioChannels.isEmpty()) {
+                if (radioChannels != null) {
+                    if (!radioChannels.isEmpty()) {
                         // Public flag for other classes. It is set on the UI thread once the fetch
                         // completes and stays false until then.
                         radioAvailable = true;

@@ -230,8 +230,8 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                         Log.e(TAG, "bindData: ________1");
 
                         ModelServerinfo model = new Gson().fromJson(connectionInfoModel.getCodelogindata(), ModelServerinfo.class);
-                        Movie m3uServerInfo = model.getServerInfo().getMovie();
-                        if (!TextUtils.isEmpty(m3uServerInfo.getUsername()) && !TextUtils.isEmpty(m3uServerInfo.getPassowrd()) && m3uServerInfo.getType().equalsIgnoreCase("Xtream")) {
+                        Movie movieServerInfo = model.getServerInfo().getMovie();
+                        if (!TextUtils.isEmpty(movieServerInfo.getUsername()) && !TextUtils.isEmpty(movieServerInfo.getPassowrd()) && movieServerInfo.getType().equalsIgnoreCase("Xtream")) {
                             Log.e(TAG, "bindData: ________2");
 
                             // currentUrl is stored before the request so that a failed request can
@@ -256,10 +256,10 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
      */
     private List<BaseModel> vodItems;
     /**
-     * connectionsGrid carries the menu row (setupMenuAdapter sets its adapter), and vodSeriesGrid
+     * menuGrid carries the menu row (setupMenuAdapter sets its adapter), and vodSeriesGrid
      * carries the movie posters.
      */
-    private HorizontalGridView connectionsGrid, vodSeriesGrid;
+    private HorizontalGridView menuGrid, vodSeriesGrid;
     /**
      * Built fresh by buildMenuItems on every bindHeaderData call; the menu click listener reads
      * positions from this same list.
@@ -300,15 +300,15 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 isVodInfoLoading = true;
                 // A LinkedHashMap keeps insertion order, so the parameters go into the URL in the
                 // order username, password, action, vod_id.
-                HashMap<String, String> _paramsmap = new LinkedHashMap<>();
-                _paramsmap.put("username", FetchDataActivity.getMovieUsername(true, connectionInfoModel));
-                _paramsmap.put("password", FetchDataActivity.getMoviePassword(true, connectionInfoModel));
-                _paramsmap.put("action", "get_vod_info");
-                _paramsmap.put("vod_id", selectedStreamId);
-                String _url_ = CommonUtils.buildUrl(currentUrl, _paramsmap);
+                HashMap<String, String> params = new LinkedHashMap<>();
+                params.put("username", FetchDataActivity.getMovieUsername(true, connectionInfoModel));
+                params.put("password", FetchDataActivity.getMoviePassword(true, connectionInfoModel));
+                params.put("action", "get_vod_info");
+                params.put("vod_id", selectedStreamId);
+                String retryUrl = CommonUtils.buildUrl(currentUrl, params);
                 // Uses a different request id from the first attempt, while the same callback
                 // handles the answer.
-                new ApiRequest(dashboardActivity, 11011, _url_, null, vodInfoCallback).execute();
+                new ApiRequest(dashboardActivity, 11011, retryUrl, null, vodInfoCallback).execute();
 
             } else {
                 // The retry failed too, or no retry applies: a later movie's request may be
@@ -329,13 +329,13 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                 // Cleared before parsing, so even a malformed response allows the error retry
                 // again.
                 isVodInfoLoading = false;
-                JSONObject _obj = new JSONObject(resultData);
+                JSONObject jsonObject = new JSONObject(resultData);
 
                 // A response without an info object leaves mediaInfo null.
                 mediaInfo = null;
-                if (_obj.has("info")) {
+                if (jsonObject.has("info")) {
                     mediaInfo = new MediaInfoModel();
-                    JSONObject infoObj = _obj.getJSONObject("info");
+                    JSONObject infoObj = jsonObject.getJSONObject("info");
 
                     if (infoObj.has("o_name")) {
                         mediaInfo.setName(infoObj.getString("o_name"));
@@ -346,8 +346,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     // backdrop_path is used only when it is a JSON array, and only its first entry
                     // becomes the background; for example ["a.jpg","b.jpg"] gives a.jpg.
                     if (infoObj.has("backdrop_path") && infoObj.get("backdrop_path") instanceof JSONArray) {
-                        JSONArray backdropArr;
-                        backdropArr = infoObj.getJSONArray("backdrop_path");
+                        JSONArray backdropArr = infoObj.getJSONArray("backdrop_path");
                         if (backdropArr.length() > 0) {
                             mediaInfo.setBack_image((String) backdropArr.get(0));
                         }
@@ -451,10 +450,10 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         // Read before inflating so that initViews and bindHeaderData both see the same connection.
         connectionInfoModel = DashBoardActivity.connectionInfoModel;
-        View _view = inflater.inflate(R.layout.fragment_fourteen_dashboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_fourteen_dashboard, container, false);
         // Must run before bindHeaderData, which writes into the view fields that initViews
         // assigns.
-        initViews(_view);
+        initViews(view);
         bindHeaderData();
         fetchRadioChannels();
         // onCreateView can run again while the registration is still in place, and EventBus throws
@@ -462,7 +461,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return _view;
+        return view;
     }
 
     @Override
@@ -485,11 +484,9 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
      */
     private void bindHeaderData() {
 
-        String header_app_logo = "app_logo";
-
         // Loads the logo stored under the key app_logo into appLogo; the wide logo drawable is
         // passed as the fallback.
-        AppUtils.loadImage(dashboardActivity, header_app_logo, appLogo, R.drawable.logo_wide);
+        AppUtils.loadImage(dashboardActivity, "app_logo", appLogo, R.drawable.logo_wide);
 
         remoteConfig = MyApplication.getRemoteConfig();
 
@@ -595,8 +592,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
                         if (modelServerinfo.getUserInfo() != null && modelServerinfo.getUserInfo().getExpDate() != null) {
 
-                            String epg_time_format = "dd MMM yyyy";
-                            String expire_date = CommonUtils.formatDate(Long.parseLong(modelServerinfo.getUserInfo().getExpDate()) * 1000L, epg_time_format);
+                            String expire_date = CommonUtils.formatDate(Long.parseLong(modelServerinfo.getUserInfo().getExpDate()) * 1000L, "dd MMM yyyy");
 
                             expireDateText.setText(expire_date);
 
@@ -691,7 +687,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
         noDataText = view.findViewById(R.id.text_no_data_found);
 
-        connectionsGrid = view.findViewById(R.id.recycler_connections);
+        menuGrid = view.findViewById(R.id.recycler_connections);
 
         vodSeriesGrid = view.findViewById(R.id.vodserieshg);
 
@@ -818,16 +814,10 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
-        float topLeft, topRight, bottomRight, bottomLeft;
-        // Prepare the rounded corner values
-        topLeft = topLeftRadius;
-        topRight = topRightRadius;
-        bottomRight = bottomRightRadius;
-        bottomLeft = bottomLeftRadius;
         RectF rectF = new RectF(rect);
         Path path = new Path();
-        float[] value = new float[]{topLeft, topLeft, topRight, topRight,
-                bottomRight, bottomRight, bottomLeft, bottomLeft};
+        float[] value = new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,
+                bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
         paint.setAntiAlias(true);
         // Clears the new bitmap to fully transparent, so everything outside the mask stays empty.
         canvas.drawARGB(0, 0, 0, 0);
@@ -868,12 +858,12 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     // keeps focus across relayouts; other devices use a one-row horizontal
                     // GridLayoutManager instead.
                     if (AppUtils.isTvDevice(dashboardActivity)) {
-                        connectionsGrid.setNumRows(1);
-                        connectionsGrid.setPreserveFocusAfterLayout(true);
+                        menuGrid.setNumRows(1);
+                        menuGrid.setPreserveFocusAfterLayout(true);
                     } else {
-                        connectionsGrid.setLayoutManager(new GridLayoutManager(dashboardActivity, 1, RecyclerView.HORIZONTAL, false));
+                        menuGrid.setLayoutManager(new GridLayoutManager(dashboardActivity, 1, RecyclerView.HORIZONTAL, false));
                     }
-                    connectionsGrid.setAdapter(menuAdapter);
+                    menuGrid.setAdapter(menuAdapter);
 
                 }
             }
@@ -1058,9 +1048,8 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                     // null or empty value means no expiry and shows the unlimited text.
                     if (userInfo.getExpiry_date() != null && !userInfo.getExpiry_date().equalsIgnoreCase("")) {
 
-                        String epg_time_format = "dd MMM yyyy";
                         try {
-                            expiryText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, epg_time_format);
+                            expiryText = CommonUtils.formatDate(Long.parseLong(userInfo.getExpiry_date()) * 1000L, "dd MMM yyyy");
                         } catch (NumberFormatException e) {
                             expiryText = "N/A";
                         }
@@ -1156,91 +1145,91 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
 
         List<MenuModel> menuModels = new ArrayList<>();
 
-        MenuModel s = new MenuModel();
-        s.setMenuname(dashboardActivity.getResources().getString(R.string.str_search));
-        s.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_search_svg));
-        s.setMenuconstant(1);
-        menuModels.add(s);
+        MenuModel searchItem = new MenuModel();
+        searchItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_search));
+        searchItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_search_svg));
+        searchItem.setMenuconstant(1);
+        menuModels.add(searchItem);
 
         // The 24/7 entry exists only for code-mode connections, so positions after search shift by
         // one between modes.
         if (FetchDataActivity.isCodeLogin(connectionInfoModel)) {
-            MenuModel r = new MenuModel();
-            r.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_247));
-            r.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_247_video_white_24dp));
-            r.setMenuconstant(6);
-            menuModels.add(r);
+            MenuModel channels247Item = new MenuModel();
+            channels247Item.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_247));
+            channels247Item.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_247_video_white_24dp));
+            channels247Item.setMenuconstant(6);
+            menuModels.add(channels247Item);
         }
 
-        MenuModel l = new MenuModel();
-        l.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_live_tv));
-        l.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_tv));
-        l.setMenuconstant(2);
-        menuModels.add(l);
+        MenuModel liveTvItem = new MenuModel();
+        liveTvItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_live_tv));
+        liveTvItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_tv));
+        liveTvItem.setMenuconstant(2);
+        menuModels.add(liveTvItem);
 
-        MenuModel ep = new MenuModel();
-        ep.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_epg));
-        ep.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_epg));
-        ep.setMenuconstant(3);
-        menuModels.add(ep);
+        MenuModel epgItem = new MenuModel();
+        epgItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_epg));
+        epgItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_epg));
+        epgItem.setMenuconstant(3);
+        menuModels.add(epgItem);
 
-        MenuModel m = new MenuModel();
-        m.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_movie));
-        m.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_movies));
-        m.setMenuconstant(4);
-        menuModels.add(m);
+        MenuModel moviesItem = new MenuModel();
+        moviesItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_movie));
+        moviesItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_movies));
+        moviesItem.setMenuconstant(4);
+        menuModels.add(moviesItem);
 
-        MenuModel se = new MenuModel();
-        se.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_series));
-        se.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_series));
-        se.setMenuconstant(5);
-        menuModels.add(se);
-
-
-        MenuModel v = new MenuModel();
-        v.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_vpn));
-        v.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_settings_vpn_svg));
-        v.setMenuconstant(7);
-        menuModels.add(v);
-
-        MenuModel f = new MenuModel();
-        f.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_favourites));
-        f.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_favourites));
-        f.setMenuconstant(9);
-        menuModels.add(f);
-
-        MenuModel re = new MenuModel();
-        re.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_recents));
-        re.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_history));
-        re.setMenuconstant(8);
-        menuModels.add(re);
-
-        MenuModel mr = new MenuModel();
-        mr.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_catch_up));
-        mr.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_catch_up));
-        mr.setMenuconstant(11);
-        menuModels.add(mr);
+        MenuModel seriesItem = new MenuModel();
+        seriesItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_series));
+        seriesItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_series));
+        seriesItem.setMenuconstant(5);
+        menuModels.add(seriesItem);
 
 
-        MenuModel rmd = new MenuModel();
-        rmd.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_recording));
-        rmd.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_recording));
-        rmd.setMenuconstant(12);
-        menuModels.add(rmd);
+        MenuModel vpnItem = new MenuModel();
+        vpnItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_vpn));
+        vpnItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.ic_settings_vpn_svg));
+        vpnItem.setMenuconstant(7);
+        menuModels.add(vpnItem);
+
+        MenuModel favouritesItem = new MenuModel();
+        favouritesItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_favourites));
+        favouritesItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_favourites));
+        favouritesItem.setMenuconstant(9);
+        menuModels.add(favouritesItem);
+
+        MenuModel recentsItem = new MenuModel();
+        recentsItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_recents));
+        recentsItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_history));
+        recentsItem.setMenuconstant(8);
+        menuModels.add(recentsItem);
+
+        MenuModel catchUpItem = new MenuModel();
+        catchUpItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_catch_up));
+        catchUpItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_catch_up));
+        catchUpItem.setMenuconstant(11);
+        menuModels.add(catchUpItem);
 
 
-        MenuModel sre = new MenuModel();
-        sre.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_multi_screen));
-        sre.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_multi_screen));
-        sre.setMenuconstant(13);
-        menuModels.add(sre);
+        MenuModel recordingItem = new MenuModel();
+        recordingItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_recording));
+        recordingItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_recording));
+        recordingItem.setMenuconstant(12);
+        menuModels.add(recordingItem);
 
 
-        MenuModel se_ = new MenuModel();
-        se_.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_settings));
-        se_.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_settings));
-        se_.setMenuconstant(10);
-        menuModels.add(se_);
+        MenuModel multiScreenItem = new MenuModel();
+        multiScreenItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_multi_screen));
+        multiScreenItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_multi_screen));
+        multiScreenItem.setMenuconstant(13);
+        menuModels.add(multiScreenItem);
+
+
+        MenuModel settingsItem = new MenuModel();
+        settingsItem.setMenuname(dashboardActivity.getResources().getString(R.string.str_dashboard_settings));
+        settingsItem.setMenuicon(ContextCompat.getDrawable(dashboardActivity, R.drawable.new_ic_settings));
+        settingsItem.setMenuconstant(10);
+        menuModels.add(settingsItem);
 
         return menuModels;
 
@@ -1588,13 +1577,13 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
                         public void onItemClick(RecyclerView.ViewHolder holder, BaseModel baseModel, int position) {
                             // Picks the player preference by item type before opening the details;
                             // openVodDetails chooses again for the direct-play path.
-                            String vodType = "";
+                            String player = "";
                             if (baseModel instanceof VodModel) {
-                                vodType = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                                player = MyApplication.getInstance().getPrefManager().getMoviePlayer();
                             } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                                vodType = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                                player = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
                             }
-                            openVodDetails(dashboardActivity, connectionInfoModel, items, position, vodType);
+                            openVodDetails(dashboardActivity, connectionInfoModel, items, position, player);
                         }
 
                         @Override
@@ -1637,7 +1626,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         }
     }
 
-    private void onVodInfoChanged(String streamUrl, MediaInfoModel mediaInfo) {
+    private void onVodInfoChanged(String mediaType, MediaInfoModel mediaInfo) {
         // A null mediaInfo, or no host activity, passes null, which loads the default background.
         scheduleBackgroundLoad(mediaInfo != null && dashboardActivity != null ? mediaInfo.getBack_image() : null);
     }
@@ -1837,7 +1826,7 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
      * item has parental control set. Without credentials, the item plays at once with the player
      * chosen from preferences.
      */
-    public void openVodDetails(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> items, int position, String mediaType) {
+    public void openVodDetails(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> items, int position, String player) {
         BaseModel mediaModel = items.get(position);
         if (connectionInfoModel != null && !TextUtils.isEmpty(connectionInfoModel.getUsername()) && !TextUtils.isEmpty(connectionInfoModel.getPassword())) {
 
@@ -1879,13 +1868,13 @@ public class DashboardFragment4 extends Fragment implements View.OnClickListener
         } else {
             // Falls back to the default player key when the item is neither a VodModel nor a
             // SeriesModel.
-            String vodType = RequestKeys.DEFAULT_PLAYER;
+            String itemPlayer = RequestKeys.DEFAULT_PLAYER;
             if (mediaModel instanceof VodModel) {
-                vodType = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                itemPlayer = MyApplication.getInstance().getPrefManager().getMoviePlayer();
             } else if (mediaModel instanceof SeriesModel) {
-                vodType = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                itemPlayer = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
             }
-            AppUtils.playMedia(context, connectionInfoModel, mediaModel, vodType, null, false);
+            AppUtils.playMedia(context, connectionInfoModel, mediaModel, itemPlayer, null, false);
         }
 
     }

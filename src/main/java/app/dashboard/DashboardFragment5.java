@@ -167,10 +167,9 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     private TextView accountNameText, expireDateText;
     private ImageView appLogo;
     /**
-     * connectionsGrid holds the section menu despite its name, and vodSeriesGrid holds the movie
-     * strip.
+     * menuGrid holds the section menu, and vodSeriesGrid holds the movie strip.
      */
-    private HorizontalGridView connectionsGrid, vodSeriesGrid;
+    private HorizontalGridView menuGrid, vodSeriesGrid;
 
 
     /**
@@ -218,7 +217,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     public VodAdapter vodAdapter;
     /**
      * Movies shown in the strip. LoadMediaTask.doInBackground replaces it with a new list, and
-     * movieInfo reads it using selectedPostion as the index.
+     * movieInfo reads it using selectedPosition as the index.
      */
     private List<BaseModel> vodList;
     /**
@@ -240,7 +239,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      * Radio channels read from the local database. It starts empty and loadRadioChannels
      * overwrites it, possibly with null.
      */
-    private List<LiveChannelModel> getRadioChannels = new ArrayList<>();
+    private List<LiveChannelModel> radioChannels = new ArrayList<>();
     /**
      * Read from MyApplication in bindData. Until then it is null, so bindTicker, handleMenuClick
      * and onClick depend on bindData having run first.
@@ -250,7 +249,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      * Adapter position of the focused movie, or -1 before any selection. movieInfo does nothing
      * while it is -1.
      */
-    public int selectedPostion = -1;
+    public int selectedPosition = -1;
     /**
      * Bound to the main looper, so movieInfo runs on the UI thread and a pending run can be
      * cancelled with removeCallbacks.
@@ -263,14 +262,13 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     public Runnable movieInfo = new Runnable() {
         @Override
         public void run() {
-            if (vodList != null && selectedPostion != -1 && selectedPostion < vodList.size()) {
+            if (vodList != null && selectedPosition != -1 && selectedPosition < vodList.size()) {
 
                 // Endpoint for accounts that are not in code mode: a domain D becomes
                 // D/player_api.php.
-                String getMovieInfoUrl = connectionInfo.getDomain_url() + "/player_api.php";
+                String movieInfoUrl = connectionInfo.getDomain_url() + "/player_api.php";
 
-                BaseModel item;
-                item = vodList.get(selectedPostion);
+                BaseModel item = vodList.get(selectedPosition);
                 // Only VodModel items trigger a request. For any other BaseModel at that position
                 // the backdrop stays as it is.
                 if (item instanceof VodModel) {
@@ -278,18 +276,18 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                             item).getStream_id();
                     currentVodId = vodId;
 
-                    CommonUtils.log("DashboardPurpleFragmenturl", String.valueOf(getMovieInfoUrl + "_" + currentVodId));
+                    CommonUtils.log("DashboardPurpleFragmenturl", String.valueOf(movieInfoUrl + "_" + currentVodId));
                     // Code-mode accounts keep their server details as JSON in codelogindata. The
                     // movie server and its credentials therefore come from there, not from the
                     // connection's own username and password.
                     if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                         Log.e(TAG, "bindData: ________1");
-                        ModelServerinfo serverinfoObj = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
-                        Movie movieObj = serverinfoObj.getServerInfo().getMovie();
-                        if (!TextUtils.isEmpty(movieObj.getUsername()) && !TextUtils.isEmpty(movieObj.getPassowrd())) {
+                        ModelServerinfo modelServerinfo = new Gson().fromJson(connectionInfo.getCodelogindata(), ModelServerinfo.class);
+                        Movie movieServerInfo = modelServerinfo.getServerInfo().getMovie();
+                        if (!TextUtils.isEmpty(movieServerInfo.getUsername()) && !TextUtils.isEmpty(movieServerInfo.getPassowrd())) {
                             // Only an Xtream-type movie server gets a request. Other types, and
                             // missing credentials, only log and leave the backdrop as it was.
-                            if (movieObj.getType().equalsIgnoreCase("Xtream")) {
+                            if (movieServerInfo.getType().equalsIgnoreCase("Xtream")) {
                                 Log.e(TAG, "bindData: ________2");
                                 // portalUrl is recorded before the request is sent, so onError has
                                 // a base URL for its retry.
@@ -307,8 +305,8 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                         // Both username and password must be non-empty. If either is missing, no
                         // request is made and portalUrl keeps its previous value.
                         if (!TextUtils.isEmpty(connectionInfo.getUsername()) && !TextUtils.isEmpty(connectionInfo.getPassword())) {
-                            portalUrl = getMovieInfoUrl;
-                            new ApiRequest(activity, 11111, getMovieInfoUrl,null, movieInfoCallback).execute();
+                            portalUrl = movieInfoUrl;
+                            new ApiRequest(activity, 11111, movieInfoUrl,null, movieInfoCallback).execute();
                         }
                     }
                 }
@@ -503,10 +501,10 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         AppUtils.loadImage(activity, "app_logo", appLogo, R.drawable.logo_wide);
         remoteConfigModel = MyApplication.getRemoteConfig();
 
-        String getAppName = MyApplication.getInstance().getPrefManager().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppName();
         // A fixed app name shows the switch-account icon. Any other name, or a null one, shows
         // logout instead.
-        if (getAppName != null && getAppName.equalsIgnoreCase("Sample Player")) {
+        if (appName != null && appName.equalsIgnoreCase("Sample Player")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
         } else {
@@ -517,8 +515,8 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         // The upgrade button needs four things: that same app name, in-app subscriptions enabled
         // in the activity's config, and no subscription in that config. A subscribed flag in
         // remoteConfigModel hides it again just below.
-        if (getAppName != null && activity.remoteConfigModel != null && activity.remoteConfigModel.getSub_in_app_status()
-                && getAppName.equalsIgnoreCase("Sample Player") && !activity.remoteConfigModel.isIs_subscribed()) {
+        if (appName != null && activity.remoteConfigModel != null && activity.remoteConfigModel.getSub_in_app_status()
+                && appName.equalsIgnoreCase("Sample Player") && !activity.remoteConfigModel.isIs_subscribed()) {
             upgradeButton.setVisibility(View.VISIBLE);
         } else {
             upgradeButton.setVisibility(View.GONE);
@@ -669,7 +667,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         settingsLabel = view.findViewById(R.id.txt_lable_setting);
         recordingLabel = view.findViewById(R.id.txt_lable_recording);
         multiScreenLabel = view.findViewById(R.id.txt_lable_multiscreen);
-        connectionsGrid = view.findViewById(R.id.recycler_connections);
+        menuGrid = view.findViewById(R.id.recycler_connections);
         vodSeriesGrid = view.findViewById(R.id.vodserieshg);
 
 
@@ -778,34 +776,34 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      * was painted. The eight entries are x and y radii for the four corners, filled from the four
      * arguments; blurBitmap passes 20 for all of them, so every corner gets a 20 px radius.
      */
-    private static Bitmap roundCorners(@NonNull Bitmap bitmap, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
-        Bitmap localBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
-        Paint localPaint = new Paint();
-        Rect localRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RectF localRectF = new RectF(localRect);
-        Path localPath = new Path();
-        float[] arrayOfFloat = new float[8];
-        arrayOfFloat[0] = paramFloat1;
-        arrayOfFloat[1] = paramFloat1;
-        arrayOfFloat[2] = paramFloat2;
-        arrayOfFloat[3] = paramFloat2;
-        arrayOfFloat[4] = paramFloat3;
-        arrayOfFloat[5] = paramFloat3;
-        arrayOfFloat[6] = paramFloat4;
-        arrayOfFloat[7] = paramFloat4;
-        localPaint.setAntiAlias(true);
+    private static Bitmap roundCorners(@NonNull Bitmap bitmap, float topLeftRadius, float topRightRadius, float bottomRightRadius, float bottomLeftRadius) {
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RectF rectF = new RectF(rect);
+        Path path = new Path();
+        float[] radii = new float[8];
+        radii[0] = topLeftRadius;
+        radii[1] = topLeftRadius;
+        radii[2] = topRightRadius;
+        radii[3] = topRightRadius;
+        radii[4] = bottomRightRadius;
+        radii[5] = bottomRightRadius;
+        radii[6] = bottomLeftRadius;
+        radii[7] = bottomLeftRadius;
+        paint.setAntiAlias(true);
         // Clears to fully transparent, so the area outside the path stays see-through after
         // SRC_IN.
-        localCanvas.drawARGB(0, 0, 0, 0);
-        localPaint.setColor(Color.WHITE);
-        localPath.addRoundRect(localRectF, arrayOfFloat, Path.Direction.CW);
-        localCanvas.drawPath(localPath, localPaint);
+        canvas.drawARGB(0, 0, 0, 0);
+        paint.setColor(Color.WHITE);
+        path.addRoundRect(rectF, radii, Path.Direction.CW);
+        canvas.drawPath(path, paint);
         // Set after the path is drawn, so the path is painted normally and only the bitmap is
         // masked by it.
-        localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        localCanvas.drawBitmap(bitmap, localRect, localRect, localPaint);
-        return localBitmap;
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        return output;
     }
 
     /**
@@ -1115,15 +1113,15 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         new BackgroundTask<Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) {
-                getRadioChannels = ApiClient.getInstance(activity).getRadioChannels();
+                radioChannels = ApiClient.getInstance(activity).getRadioChannels();
                 return null;
             }
 
             @Override
             public void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                if (getRadioChannels != null) {
-                    if (!getRadioChannels.isEmpty()) {
+                if (radioChannels != null) {
+                    if (!radioChannels.isEmpty()) {
                         hasRadioChannels = true;
                         radioIcon.setVisibility(View.VISIBLE);
                     } else {
@@ -1145,7 +1143,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      * for 5.
      */
     private void onVodSelected(int position) {
-        selectedPostion = position;
+        selectedPosition = position;
         handler.removeCallbacks(movieInfo);
         handler.postDelayed(movieInfo, 1000);
     }
@@ -1260,7 +1258,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Creates the menu adapter over items and attaches it to connectionsGrid. Clicks call
+     * Creates the menu adapter over items and attaches it to menuGrid. Clicks call
      * handleMenuClick with the adapter position, which indexes items. Returns early when there are
      * no items.
      */
@@ -1282,12 +1280,12 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
         // On a TV the leanback grid gets a single row and keeps focus across layouts. Elsewhere a
         // one-span horizontal GridLayoutManager gives the same single row.
         if (AppUtils.isTvDevice(activity)) {
-            connectionsGrid.setNumRows(1);
-            connectionsGrid.setPreserveFocusAfterLayout(true);
+            menuGrid.setNumRows(1);
+            menuGrid.setPreserveFocusAfterLayout(true);
         } else {
-            connectionsGrid.setLayoutManager(new GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false));
+            menuGrid.setLayoutManager(new GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false));
         }
-        connectionsGrid.setAdapter(menuAdapter);
+        menuGrid.setAdapter(menuAdapter);
     }
 
     /**
@@ -1495,14 +1493,14 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
                             // Episode items use the series player preference, movie items the
                             // movie player, and anything else an empty string.
-                            String action = "";
+                            String player = "";
 
                             if (vodObject instanceof VodModel) {
-                                action = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+                                player = MyApplication.getInstance().getPrefManager().getMoviePlayer();
                             } else if (vodObject instanceof SeriesInfoModel.Episodes) {
-                                action = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+                                player = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
                             }
-                            openVodDetail(activity, connectionInfo, vodList, position, action);
+                            openVodDetail(activity, connectionInfo, vodList, position, player);
                         }
 
                         @Override
@@ -1734,7 +1732,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
      * Shows the movie's backdrop, or the placeholder when no info was parsed or the activity
      * reference is null.
      */
-    private void onMovieInfoLoaded(String action, MediaInfoModel mediaInfoModel) {
+    private void onMovieInfoLoaded(String mediaType, MediaInfoModel mediaInfoModel) {
         showBackgroundImage(mediaInfoModel == null || activity == null ? null : mediaInfoModel.getBack_image());
     }
 
@@ -1745,21 +1743,21 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
     /**
      * If the connection has both a username and a password, opens MovieSeriesDetailActivity for
-     * the item at i2, behind a parental-control dialog when the item is flagged. Otherwise it
-     * plays the item directly with the player preference for its type. list.get(i2) is read first,
-     * so i2 must be a valid index.
+     * the item at position, behind a parental-control dialog when the item is flagged. Otherwise
+     * it plays the item directly with the player preference for its type. list.get(position) is
+     * read first, so position must be a valid index.
      */
-    public void openVodDetail(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> list, int i2, String str) {
-        BaseModel baseModelObj = list.get(i2);
+    public void openVodDetail(Context context, ConnectionInfoModel connectionInfoModel, List<BaseModel> list, int position, String player) {
+        BaseModel mediaModel = list.get(position);
         boolean parentalControl = false;
 
         if (connectionInfoModel != null && !TextUtils.isEmpty(connectionInfoModel.getUsername()) && !TextUtils.isEmpty(connectionInfoModel.getPassword())) {
             CommonUtils.log("pac123_", String.valueOf(context));
             CommonUtils.log("pac123_connectionInfoModel", String.valueOf(connectionInfoModel));
-            if (baseModelObj instanceof VodModel) {
-                parentalControl = ((VodModel) baseModelObj).isParental_control();
-            } else if (baseModelObj instanceof SeriesModel) {
-                parentalControl = ((SeriesModel) baseModelObj).isParental_control();
+            if (mediaModel instanceof VodModel) {
+                parentalControl = ((VodModel) mediaModel).isParental_control();
+            } else if (mediaModel instanceof SeriesModel) {
+                parentalControl = ((SeriesModel) mediaModel).isParental_control();
             }
             if (parentalControl) {
                 // The detail screen opens only from onUnlock, and denying leaves the dashboard
@@ -1773,8 +1771,8 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
                     public void onUnlock(Dialog dialog) {
                         Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
                         intent.putExtra("connectionInfoModel", connectionInfoModel);
-                        intent.putExtra("media_model", list.get(i2));
-                        intent.putExtra("adapterpos", i2);
+                        intent.putExtra("media_model", list.get(position));
+                        intent.putExtra("adapterpos", position);
                         context.startActivity(intent);
                     }
                 });
@@ -1782,19 +1780,19 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
             }
             Intent intent = new Intent(context, MovieSeriesDetailActivity.class);
             intent.putExtra("connectionInfoModel", connectionInfoModel);
-            intent.putExtra("media_model", list.get(i2));
-            intent.putExtra("adapterpos", i2);
+            intent.putExtra("media_model", list.get(position));
+            intent.putExtra("adapterpos", position);
             context.startActivity(intent);
             return;
         }
         // Items that are neither VodModel nor SeriesModel keep RequestKeys.DEFAULT_PLAYER.
-        String str3 = RequestKeys.DEFAULT_PLAYER;
-        if (baseModelObj instanceof VodModel) {
-            str3 = MyApplication.getInstance().getPrefManager().getMoviePlayer();
-        } else if (baseModelObj instanceof SeriesModel) {
-            str3 = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
+        String itemPlayer = RequestKeys.DEFAULT_PLAYER;
+        if (mediaModel instanceof VodModel) {
+            itemPlayer = MyApplication.getInstance().getPrefManager().getMoviePlayer();
+        } else if (mediaModel instanceof SeriesModel) {
+            itemPlayer = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
         }
-        AppUtils.playMedia(context, connectionInfoModel, baseModelObj, str3, null, false);
+        AppUtils.playMedia(context, connectionInfoModel, mediaModel, itemPlayer, null, false);
     }
 
     private void openMediaList(String mediaType) {
