@@ -163,11 +163,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void bindData() {
         AppUtils.loadImage(dashboardActivity, "app_logo", logoView, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String portal_playlist = MyApplication.getInstance().getPrefManager()
+        String appName = MyApplication.getInstance().getPrefManager()
                 .getAppName();
 
 
-        if (portal_playlist != null && portal_playlist.equalsIgnoreCase("Purple IPTV")) {
+        if (appName != null && appName.equalsIgnoreCase("Purple IPTV")) {
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
         } else {
@@ -241,10 +241,10 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                             String expirydate = mModelCodeServerinfo.getUserInfo().getExpDate();
 
                             // expiry date is given in seconds
-                            String java_date = CommonUtils.formatDate(Long.parseLong(expirydate) * 1000L, "dd MMM yyyy");
+                            String expiryText = CommonUtils.formatDate(Long.parseLong(expirydate) * 1000L, "dd MMM yyyy");
 
-                            expireDateView.setText(java_date);
-                            Log.e(TAG, "bindData: exp date: "+ java_date );
+                            expireDateView.setText(expiryText);
+                            Log.e(TAG, "bindData: exp date: "+ expiryText );
                         } else {
                             expireDateView.setText("N/A");
                         }
@@ -620,11 +620,11 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     private void shareRecordings() {
 
         if (!CommonUtils.isAppInstalled(dashboardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
-            Intent intent1 = new Intent(dashboardActivity, SettingsFragmentActivity.class);
-            intent1.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
-            intent1.putExtra("req_tag", 12);
-            intent1.putExtra("connectionInfoModel", connectionInfo);
-            dashboardActivity.startActivity(intent1);
+            Intent settingsIntent = new Intent(dashboardActivity, SettingsFragmentActivity.class);
+            settingsIntent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
+            settingsIntent.putExtra("req_tag", 12);
+            settingsIntent.putExtra("connectionInfoModel", connectionInfo);
+            dashboardActivity.startActivity(settingsIntent);
         } else {
             List<Intent> targetedShareIntents = new ArrayList<>();
             PackageManager pm = dashboardActivity.getPackageManager();
@@ -652,7 +652,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     targetedShareIntent.setType("*/*");
 
                     Gson mGson = new Gson();
-                    String remodeConfig = mGson.toJson(remoteConfig);
+                    String remoteConfigJson = mGson.toJson(remoteConfig);
                     Bundle bundle = new Bundle();
 
                     // Colours are resolved from this app's resources and sent as JSON, because the
@@ -682,7 +682,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     String colorModelString = mGson.toJson(colorModel);
 
                     bundle.putString("colorModelforrecording", colorModelString);
-                    bundle.putString("remoteConfigModelforrecording", remodeConfig
+                    bundle.putString("remoteConfigModelforrecording", remoteConfigJson
                     );
 
                     bundle.putString("reqtype", "showrecordinglist");

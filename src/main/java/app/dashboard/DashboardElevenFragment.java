@@ -458,21 +458,21 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
             @Override
             public Void doInBackground(Void... voids) {
                 List<LiveChannelModel> liveChannelList = ApiClient.getInstance(dashboardActivity).getLiveChannels(connectionInfo.getUid(), true, "live");
-                LiveChannelWithEpgModel liveChannelModel = ApiClient.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
+                LiveChannelWithEpgModel lastPlayedChannel = ApiClient.getInstance(dashboardActivity).getLastPlayedChannel(connectionInfo.getUid());
                 // A remembered last-played channel is tried first, at channelIndex 0; repeated
                 // errors step through the list.
-                if (liveChannelModel == null || channelIndex > 0) {
+                if (lastPlayedChannel == null || channelIndex > 0) {
                     if (liveChannelList != null) {
                         if (!liveChannelList.isEmpty()) {
                             // With no last-played channel, the fallback list is the EPG-joined
                             // channels of the category of the first live channel returned.
-                            List<LiveChannelWithEpgModel> liveChannelList2 = ApiClient.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
-                            CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList2));
-                            if (liveChannelList2 != null) {
+                            List<LiveChannelWithEpgModel> categoryChannels = ApiClient.getInstance(dashboardActivity).getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
+                            CommonUtils.log("groupList123_liveChannelList", String.valueOf(categoryChannels));
+                            if (categoryChannels != null) {
                                 // An index past the end of the list leaves no channel, so once
                                 // errors run past the last channel the no-content text shows.
-                                if (liveChannelList2.size() > channelIndex) {
-                                    currentChannel = liveChannelList2.get(channelIndex);
+                                if (categoryChannels.size() > channelIndex) {
+                                    currentChannel = categoryChannels.get(channelIndex);
                                 } else {
                                     currentChannel = null;
                                 }
@@ -480,7 +480,7 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                         }
                     }
                 } else {
-                    currentChannel = liveChannelModel;
+                    currentChannel = lastPlayedChannel;
                 }
                 if (currentChannel != null) {
                     LiveChannelModel channelModel = currentChannel.getLiveTVModel();
@@ -642,8 +642,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
                     colorModel.setColor_dialog_bg(dashboardActivity.getResources().getColor(R.color.color_dialog_bg));
                     colorModel.setTab_selected(dashboardActivity.getResources().getColor(R.color.tab_selected));
                     colorModel.setFocused_color(dashboardActivity.getResources().getColor(R.color.focused_color));
-                    String colorModel2 = gson.toJson(colorModel);
-                    bundle.putString("colorModelforrecording", colorModel2);
+                    String colorModelJson = gson.toJson(colorModel);
+                    bundle.putString("colorModelforrecording", colorModelJson);
                     bundle.putString("remoteConfigModelforrecording", remoteConfigModel);
 
                     bundle.putString("reqtype", "showrecordinglist");
@@ -718,8 +718,8 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                        CommonUtils.log("groupList123_error", String.valueOf(i));
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                        CommonUtils.log("groupList123_error", String.valueOf(what));
                         // try the next channel of the group
                         errorCount = errorCount + 1;
                         // errorCount does double duty as the retry counter and as the index of the
@@ -737,15 +737,15 @@ public class DashboardElevenFragment extends Fragment implements View.OnClickLis
 
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                        CommonUtils.log("groupList123_onInfo", String.valueOf(i));
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                        CommonUtils.log("groupList123_onInfo", String.valueOf(what));
 
                         // 701 and 702 are MediaPlayer.MEDIA_INFO_BUFFERING_START and
                         // MEDIA_INFO_BUFFERING_END. The spinner is tied to mid-stream buffering
                         // stalls.
-                        if (i == 701) {
+                        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                             progressBar.setVisibility(View.VISIBLE);
-                        } else if (i == 702) {
+                        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                             progressBar.setVisibility(View.GONE);
                         }
                         // Returning false reports the info as not handled. Only the spinner reacts

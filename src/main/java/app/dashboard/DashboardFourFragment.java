@@ -842,7 +842,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("*/*");
                     Gson gson = new Gson();
-                    String rc = gson.toJson(remoteConfig);
+                    String remoteConfigJson = gson.toJson(remoteConfig);
                     Bundle bundle = new Bundle();
                     ColorModel colorModel = new ColorModel();
                     colorModel.setUnselected_btn_color(activity.getResources().getColor(R.color.unselected_btn_color));
@@ -857,7 +857,7 @@ public class DashboardFourFragment extends Fragment implements View.OnClickListe
                     // Theme colours and remote config travel as JSON strings in a nested bundle
                     // under "showrecordinglist".
                     bundle.putString("colorModelforrecording", gson.toJson(colorModel));
-                    bundle.putString("remoteConfigModelforrecording", rc);
+                    bundle.putString("remoteConfigModelforrecording", remoteConfigJson);
                     bundle.putString("reqtype", "showrecordinglist");
                     bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", bundle);

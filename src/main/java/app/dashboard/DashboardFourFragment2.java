@@ -339,13 +339,13 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                             // The expiry value is in seconds and is scaled to milliseconds before
                             // formatting. For example, 1700000000 becomes 1700000000000.
                             long seconds = Long.parseLong(modelServerinfo.getUserInfo().getExpDate());
-                            String mFinalexpirydate;
+                            String expiryText;
 
-                            mFinalexpirydate = CommonUtils.formatDate(seconds * 1000L, "dd MMM yyyy");
+                            expiryText = CommonUtils.formatDate(seconds * 1000L, "dd MMM yyyy");
 
 
-                            expireDateText.setText(mFinalexpirydate);
-                            Log.e(TAG, "bindData: exp date: " + mFinalexpirydate);
+                            expireDateText.setText(expiryText);
+                            Log.e(TAG, "bindData: exp date: " + expiryText);
                         } else {
                             expireDateText.setText("N/A");
                         }
@@ -620,16 +620,16 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
             List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, 0); // get the list of activities who can able to take this intent
 
             for (int i = 0; i < resInfo.size(); i++) { // take all the intent from the list to find out whether available or not
-                ResolveInfo ri2 = resInfo.get(i); // get resolveinfo from on position
+                ResolveInfo resolveInfo = resInfo.get(i); // get resolveinfo from on position
 
-                String packageName = ri2.activityInfo.packageName; // get package name
+                String packageName = resolveInfo.activityInfo.packageName; // get package name
                 Log.e("Package Name", packageName);
 
                 // The match uses contains, so any package whose name includes the recording
                 // package name also gets an intent.
                 if (packageName.contains(AppConstants.RECORDING_PLUGIN_PACKAGE)) {  // check if package name with the sharing package name
                     Intent sendIntent = new Intent();  // create share intent
-                    sendIntent.setComponent(new ComponentName(packageName, ri2.activityInfo.name));  // set component for sharing
+                    sendIntent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));  // set component for sharing
                     sendIntent.setAction(Intent.ACTION_SEND); // do the action
                     sendIntent.setType("*/*");
 
@@ -674,9 +674,9 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 System.out.println("Do not Have Intent");
             } else {
                 // if the intent is available now do the operation as we require ..here in this case the intent is add to the list then choose the intent for the user to share
-                Intent shareIntent1 = Intent.createChooser(shareList.remove(0), "Choose app to share");
-                shareIntent1.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareList.toArray(new Parcelable[]{}));
-                activity.startActivity(shareIntent1); // start the intent to show
+                Intent chooserIntent = Intent.createChooser(shareList.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareList.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent); // start the intent to show
             }
         } else {
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
@@ -775,16 +775,16 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
 
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                        CommonUtils.log("groupList123_onInfo", String.valueOf(i));
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                        CommonUtils.log("groupList123_onInfo", String.valueOf(what));
 
                         // These are MediaPlayer.MEDIA_INFO_BUFFERING_START (701) and
                         // MEDIA_INFO_BUFFERING_END (702). The spinner is shown while the stream
                         // stalls and hidden when it resumes. Returning false leaves other info
                         // codes unhandled.
-                        if (i == 701) {
+                        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                             progressBar.setVisibility(View.VISIBLE);
-                        } else if (i == 702) {
+                        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                             progressBar.setVisibility(View.GONE);
                         }
                         return false;
@@ -831,11 +831,11 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                 // field is not touched here.
                 List<LiveChannelModel> liveChannelList = ApiClient.getInstance(activity).getLiveChannels(connectionInfo.getUid(), true, "live");
 
-                LiveChannelWithEpgModel theplayingchannel = ApiClient.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
+                LiveChannelWithEpgModel lastPlayedChannel = ApiClient.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
                 // A last played channel is tried first. After an error, or when nothing was played
                 // before, errorCount picks a position inside the first group.
-                if (theplayingchannel != null && errorCount == 0) {
-                    currentlyPlayingChannel = theplayingchannel;
+                if (lastPlayedChannel != null && errorCount == 0) {
+                    currentlyPlayingChannel = lastPlayedChannel;
                 } else {
                     if (liveChannelList != null && !liveChannelList.isEmpty()) {
                         List<LiveChannelWithEpgModel> liveChannelModelList = ApiClient.getInstance(activity).getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());

@@ -384,9 +384,9 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 
         // The stored notification is JSON in preferences. When nothing is stored, no ticker
         // appears.
-        String notiff = MyApplication.getInstance().getPrefManager().getNotifications();
+        String notificationsJson = MyApplication.getInstance().getPrefManager().getNotifications();
         Gson gson = new Gson();
-        notifications = gson.fromJson(notiff, ModelNotifications.class);
+        notifications = gson.fromJson(notificationsJson, ModelNotifications.class);
 
         // The ticker shows only when a notification exists and the remote config enables the
         // dashboard ticker. Otherwise the whole row is hidden.
@@ -804,11 +804,11 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
 
                     Gson gson = new Gson();
                     String json = gson.toJson(colorModel);
-                    String jsonrc = gson.toJson(remoteConfig);
+                    String remoteConfigJson = gson.toJson(remoteConfig);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("colorModelforrecording",json);
-                    bundle.putString("remoteConfigModelforrecording",jsonrc);
+                    bundle.putString("remoteConfigModelforrecording",remoteConfigJson);
                     bundle.putString("reqtype","showrecordinglist");
                     bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
 
@@ -834,12 +834,12 @@ public class DashboardFragment2 extends Fragment implements View.OnClickListener
                 }
 
         } else {
-            Intent intent1 = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
-            intent1.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
-            intent1.putExtra("req_tag", 12);
-            intent1.putExtra("reqfor","Recording Plugin");
-            intent1.putExtra("connectionInfoModel", connectionInfo);
-            dashBoardActivity.startActivity(intent1);
+            Intent settingsIntent = new Intent(dashBoardActivity, SettingsFragmentActivity.class);
+            settingsIntent.putExtra("req_name", RequestKeys.RECORDING_PLUGIN);
+            settingsIntent.putExtra("req_tag", 12);
+            settingsIntent.putExtra("reqfor","Recording Plugin");
+            settingsIntent.putExtra("connectionInfoModel", connectionInfo);
+            dashBoardActivity.startActivity(settingsIntent);
         }
     }
 

@@ -220,7 +220,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
         // source has been set yet. setSurface is valid in any player state.
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 if (mediaPlayer != null) {
                     Surface surface = new Surface(surfaceTexture);
                     mediaPlayer.setSurface(surface);
@@ -228,7 +228,7 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 
@@ -572,9 +572,9 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
                         // These are MediaPlayer.MEDIA_INFO_BUFFERING_START (701) and
                         // MEDIA_INFO_BUFFERING_END (702). They show the spinner during a stall and
                         // hide it afterwards.
-                        if (what == 701) {
+                        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                             progressBar.setVisibility(View.VISIBLE);
-                        } else if (what == 702) {
+                        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                             progressBar.setVisibility(View.GONE);
                         }
                         return false;
@@ -640,21 +640,21 @@ public class DashboardFragment3 extends Fragment implements View.OnClickListener
 
                         Gson gson = new Gson();
                         String remoteConfigModelforrecording = gson.toJson(remoteConfig);
-                        String colorModelforrecording1 = gson.toJson(colorModelforrecording);
+                        String colorModelJson = gson.toJson(colorModelforrecording);
 
 
-                        Bundle bundle1 = new Bundle();
+                        Bundle bundle = new Bundle();
 
                         // Put objects for the second app to accept
 
-                        bundle1.putString("colorModelforrecording", colorModelforrecording1);
+                        bundle.putString("colorModelforrecording", colorModelJson);
 
-                        bundle1.putString("remoteConfigModelforrecording", remoteConfigModelforrecording);
-                        bundle1.putString("reqtype", "showrecordinglist");
-                        bundle1.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
+                        bundle.putString("remoteConfigModelforrecording", remoteConfigModelforrecording);
+                        bundle.putString("reqtype", "showrecordinglist");
+                        bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                         // The receiving app reads these keys from the nested bundle stored under
                         // "showrecordinglist", so the key names must stay unchanged.
-                        targetedShareIntent.putExtra("showrecordinglist", bundle1);
+                        targetedShareIntent.putExtra("showrecordinglist", bundle);
                         targetedShareIntent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                         targetedShareIntent.putExtra("pkgname", dashboardActivity.getPackageName());
                         targetedShareIntent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());

@@ -168,9 +168,9 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                             // The expiry is read as epoch seconds and scaled to milliseconds for
                             // formatting, e.g. "1700000000" becomes 1700000000000 ms. A
                             // non-numeric value throws here and the catch below shows "N/A".
-                            String date2 = CommonUtils.formatDate(Long.parseLong(str_expiry_date)*1000L, "dd MMM yyyy");
-                            expireDateText.setText(date2);
-                            Log.e(TAG, "bindData: exp date: "+date2);
+                            String expiryText = CommonUtils.formatDate(Long.parseLong(str_expiry_date)*1000L, "dd MMM yyyy");
+                            expireDateText.setText(expiryText);
+                            Log.e(TAG, "bindData: exp date: "+expiryText);
                         }else {
                             expireDateText.setText("N/A");
                         }
@@ -443,21 +443,21 @@ public class DashboardMastermindFragment extends Fragment implements View.OnClic
                     intent.setType("*/*");
 
 
-                    ColorModel colorModelCPS = new ColorModel();
-                    colorModelCPS.setUnselected_btn_color(dashboardActivity.getResources().getColor(R.color.unselected_btn_color));
-                    colorModelCPS.setUnselected_categoryList(dashboardActivity.getResources().getColor(R.color.unselected_categoryList));
-                    colorModelCPS.setSelected_color(dashboardActivity.getResources().getColor(R.color.selected_color));
-                    colorModelCPS.setFocused_selected_color(dashboardActivity.getResources().getColor(R.color.focused_selected_color));
-                    colorModelCPS.setSelected_categoryList(dashboardActivity.getResources().getColor(R.color.selected_categoryList));
-                    colorModelCPS.setSecondary_text_color(dashboardActivity.getResources().getColor(R.color.secondary_text_color));
-                    colorModelCPS.setColor_dialog_bg(dashboardActivity.getResources().getColor(R.color.color_dialog_bg));
-                    colorModelCPS.setTab_selected(dashboardActivity.getResources().getColor(R.color.tab_selected));
-                    colorModelCPS.setFocused_color(dashboardActivity.getResources().getColor(R.color.focused_color));
+                    ColorModel colorModel = new ColorModel();
+                    colorModel.setUnselected_btn_color(dashboardActivity.getResources().getColor(R.color.unselected_btn_color));
+                    colorModel.setUnselected_categoryList(dashboardActivity.getResources().getColor(R.color.unselected_categoryList));
+                    colorModel.setSelected_color(dashboardActivity.getResources().getColor(R.color.selected_color));
+                    colorModel.setFocused_selected_color(dashboardActivity.getResources().getColor(R.color.focused_selected_color));
+                    colorModel.setSelected_categoryList(dashboardActivity.getResources().getColor(R.color.selected_categoryList));
+                    colorModel.setSecondary_text_color(dashboardActivity.getResources().getColor(R.color.secondary_text_color));
+                    colorModel.setColor_dialog_bg(dashboardActivity.getResources().getColor(R.color.color_dialog_bg));
+                    colorModel.setTab_selected(dashboardActivity.getResources().getColor(R.color.tab_selected));
+                    colorModel.setFocused_color(dashboardActivity.getResources().getColor(R.color.focused_color));
                     Gson gson = new Gson();
                     String remoteConfigModel = gson.toJson(remoteConfig);
-                    String colorModel = gson.toJson(colorModelCPS);
+                    String colorModelJson = gson.toJson(colorModel);
                     Bundle args = new Bundle();
-                    args.putString("colorModelforrecording", colorModel);
+                    args.putString("colorModelforrecording", colorModelJson);
                     args.putString("remoteConfigModelforrecording", remoteConfigModel);
                     args.putString("reqtype","showrecordinglist");
                     args.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);

@@ -373,12 +373,12 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
     private void bindData() {
         AppUtils.loadImage(activity, "app_logo", appLogoImage, R.drawable.logo_wide);
         remoteConfig = MyApplication.getRemoteConfig();
-        String multi_portal_status = MyApplication.getInstance().getPrefManager().getAppName();
+        String appName = MyApplication.getInstance().getPrefManager().getAppName();
 
         // The multi-portal status is compared case-insensitively against this exact value. A match
         // shows switch account instead of logout, unless the remote config checks below override
         // it.
-        if (multi_portal_status != null && multi_portal_status.equalsIgnoreCase("Example Player")) {
+        if (appName != null && appName.equalsIgnoreCase("Example Player")) {
 
             switchAccountIcon.setVisibility(View.VISIBLE);
             logoutIcon.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
         mediaPlayer = new MediaPlayer();
         videoTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 if (mediaPlayer != null) {
                     Surface mSurface = new Surface(surfaceTexture);
                     mediaPlayer.setSurface(mSurface);
@@ -525,7 +525,7 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
             }
 
             @Override
@@ -660,28 +660,25 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
                                 connectionInfo.getUid(),
                                 true,
                                 "live");
-                LiveChannelWithEpgModel currentChannel = ApiClient.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
+                LiveChannelWithEpgModel lastPlayedChannel = ApiClient.getInstance(activity).getLastPlayedChannel(connectionInfo.getUid());
 
                 // A last played channel is tried first, at index 0; each retry takes the next
                 // channel of the first category.
-                if ((currentChannel == null || index > 0) && liveChannelList != null && !liveChannelList.isEmpty()) {
-                    List<LiveChannelWithEpgModel> liveChannelList1;
-                    liveChannelList1
-
-                            = ApiClient.getInstance(activity)
+                if ((lastPlayedChannel == null || index > 0) && liveChannelList != null && !liveChannelList.isEmpty()) {
+                    List<LiveChannelWithEpgModel> categoryChannels = ApiClient.getInstance(activity)
                             .getChannelsWithEpg(connectionInfo.getUid(), liveChannelList.get(0).getCategory_name());
 
-                    CommonUtils.log("groupList123_liveChannelList", String.valueOf(liveChannelList1));
-                    if (liveChannelList1 != null && liveChannelList1.size() > index) {
-                        DashboardNineFragment.this.currentChannel = liveChannelList1.get(index);
+                    CommonUtils.log("groupList123_liveChannelList", String.valueOf(categoryChannels));
+                    if (categoryChannels != null && categoryChannels.size() > index) {
+                        currentChannel = categoryChannels.get(index);
                     } else {
-                        DashboardNineFragment.this.currentChannel = null;
+                        currentChannel = null;
                     }
-                } else if (currentChannel != null && index == 0) {
-                    DashboardNineFragment.this.currentChannel = currentChannel;
+                } else if (lastPlayedChannel != null && index == 0) {
+                    currentChannel = lastPlayedChannel;
                 }
-                if (DashboardNineFragment.this.currentChannel != null) {
-                    LiveChannelModel liveTVModel = DashboardNineFragment.this.currentChannel.getLiveTVModel();
+                if (currentChannel != null) {
+                    LiveChannelModel liveTVModel = currentChannel.getLiveTVModel();
                     if (liveTVModel != null) {
                         if (liveTVModel.getStream_id().contains("http")) {
                             streamUrl = liveTVModel.getStream_id();

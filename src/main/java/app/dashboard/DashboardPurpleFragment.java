@@ -128,8 +128,8 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // The app type is compared case-insensitively and a null type takes the else branch. This
         // first choice between the switch-account and logout icons is only a default; the
         // remote-config checks further down overwrite it when remoteConfig is present.
-        String s = MyApplication.getInstance().getPrefManager().getAppName();
-        if (s != null && s.equalsIgnoreCase("Purple IPTV")) {
+        String appName = MyApplication.getInstance().getPrefManager().getAppName();
+        if (appName != null && appName.equalsIgnoreCase("Purple IPTV")) {
             ivSwitchAccount.setVisibility(View.VISIBLE);
             ivLogout.setVisibility(View.GONE);
         } else {
@@ -140,7 +140,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
         // The upgrade banner needs every condition at once: the app-type match, in-app
         // subscriptions enabled, and the activity's config not subscribed. The null checks come
         // first so the later calls are never made on null.
-        if (s != null && dashBoardActivity.remoteConfigModel != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && s.equalsIgnoreCase("Purple IPTV") && !dashBoardActivity.remoteConfigModel.isIs_subscribed()) {
+        if (appName != null && dashBoardActivity.remoteConfigModel != null && dashBoardActivity.remoteConfigModel.getSub_in_app_status() && appName.equalsIgnoreCase("Purple IPTV") && !dashBoardActivity.remoteConfigModel.isIs_subscribed()) {
             llUpgradePremium.setVisibility(View.VISIBLE);
         } else {
             llUpgradePremium.setVisibility(View.GONE);
@@ -702,7 +702,7 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
     private void openRecordingPlugin() {
         Log.e(TAG, "openRecordingpluginwithlist: called");
         if (CommonUtils.isAppInstalled(dashBoardActivity, AppConstants.RECORDING_PLUGIN_PACKAGE)) {
-            List<Intent> mIntentList = new ArrayList<>();
+            List<Intent> shareIntents = new ArrayList<>();
             PackageManager pm = dashBoardActivity.getPackageManager();
 
             //constructing new Intent and setting type to filter installed apps
@@ -740,30 +740,30 @@ public class DashboardPurpleFragment extends Fragment implements View.OnClickLis
                     Gson gson = new Gson();
                     String colorJson = gson.toJson(colorModel);
                     String remoteconfigJson = gson.toJson(remoteConfig);
-                    Bundle bandle = new Bundle();
-                    bandle.putString("colorModelforrecording", colorJson);
-                    bandle.putString("remoteConfigModelforrecording", remoteconfigJson);
-                    bandle.putString("reqtype", "showrecordinglist");
-                    bandle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("colorModelforrecording", colorJson);
+                    bundle.putString("remoteConfigModelforrecording", remoteconfigJson);
+                    bundle.putString("reqtype", "showrecordinglist");
+                    bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
 
-                    intent.putExtra("showrecordinglist", bandle);
+                    intent.putExtra("showrecordinglist", bundle);
                     intent.putExtra("pkgname", dashBoardActivity.getPackageName());
                     intent.putExtra("ispathotgselected", DashBoardActivity.isPathOtgSelected());
                     intent.putExtra("path", MyApplication.getInstance().getPrefManager().getRecordingPath());
 
                     intent.setPackage(activityInfo);
-                    mIntentList.add(intent);
+                    shareIntents.add(intent);
                 }
             }
 
             //for chooser dialog
-            if (mIntentList.isEmpty()) {
+            if (shareIntents.isEmpty()) {
                 System.out.println("Do not Have Intent");
             } else {
                 // The first intent is removed to become the chooser's target and the rest become
                 // extra initial intents, so no entry appears twice.
-                Intent chooserIntent = Intent.createChooser(mIntentList.remove(0), "Choose app to share");
-                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, mIntentList.toArray(new Parcelable[]{}));
+                Intent chooserIntent = Intent.createChooser(shareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toArray(new Parcelable[]{}));
                 dashBoardActivity.startActivity(chooserIntent);
             }
         } else {

@@ -403,12 +403,11 @@ public class DashboardTeqiqFragment extends Fragment implements View.OnClickList
                     colorModel.setTab_selected(activity.getResources().getColor(R.color.tab_selected));
                     colorModel.setFocused_color(activity.getResources().getColor(R.color.focused_color));
                     Gson gson = new Gson();
-                    Gson gson1 = new Gson();
-                    String remote_model = gson.toJson(remoteConfig);
-                    String color_model = gson1.toJson(colorModel);
+                    String remoteConfigJson = gson.toJson(remoteConfig);
+                    String colorModelJson = gson.toJson(colorModel);
                     Bundle bundle = new Bundle();
-                    bundle.putString("colorModelforrecording", color_model);
-                    bundle.putString("remoteConfigModelforrecording", remote_model);
+                    bundle.putString("colorModelforrecording", colorModelJson);
+                    bundle.putString("remoteConfigModelforrecording", remoteConfigJson);
                     bundle.putString("reqtype", "showrecordinglist");
                     bundle.putString("currently_selected_background_image", AppConstants.selectedBackgroundImage);
                     intent.putExtra("showrecordinglist", bundle);

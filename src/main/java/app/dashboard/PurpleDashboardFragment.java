@@ -235,9 +235,9 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                                 // For example, "1700000000" becomes 1700000000000. A non-numeric
                                 // value or malformed JSON lands in the catch below and shows
                                 // "N/A".
-                                String output= CommonUtils.formatDate(Long.parseLong(modelServerinfo.getUserInfo().getExpDate())*1000L,"dd MMM yyyy");
-                                expireDateText.setText(output);
-                                Log.e(TAG, "bindData: exp date: "+ output);                            }
+                                String expiryText= CommonUtils.formatDate(Long.parseLong(modelServerinfo.getUserInfo().getExpDate())*1000L,"dd MMM yyyy");
+                                expireDateText.setText(expiryText);
+                                Log.e(TAG, "bindData: exp date: "+ expiryText);                            }
                             else {
                                 expireDateText.setText("N/A");
                                 }
@@ -677,15 +677,15 @@ public class PurpleDashboardFragment extends Fragment implements View.OnClickLis
                     colorModel.setColor_dialog_bg(dashBoardActivity.getResources().getColor(R.color.color_dialog_bg));
                     colorModel.setTab_selected(dashBoardActivity.getResources().getColor(R.color.tab_selected));
                     colorModel.setFocused_color(dashBoardActivity.getResources().getColor(R.color.focused_color));
-                    Gson gson1 = new Gson();
-                    String gson = gson1.toJson(colorModel);
+                    Gson gson = new Gson();
+                    String colorModelJson = gson.toJson(colorModel);
                     // Gson serializes a null remoteConfig as the string "null", so the plugin
                     // always receives this key.
-                    String remoteconfigmodel = gson1.toJson(remoteConfig);
+                    String remoteConfigJson = gson.toJson(remoteConfig);
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("colorModelforrecording", gson);
-                    bundle.putString("remoteConfigModelforrecording", remoteconfigmodel);
+                    bundle.putString("colorModelforrecording", colorModelJson);
+                    bundle.putString("remoteConfigModelforrecording", remoteConfigJson);
 
 
                     bundle.putString("reqtype", "showrecordinglist");
