@@ -230,15 +230,15 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
             // so expiry is parsed locally instead of loaded.
             if (FetchDataActivity.isCodeLogin(connectionInfo)) {
                 try {
-                    Gson mGson = new Gson();
+                    Gson gson = new Gson();
                     String codelogindata = connectionInfo.getCodelogindata();
-                    ModelServerinfo mModelCodeServerinfo = mGson.fromJson(codelogindata, ModelServerinfo.class);
+                    ModelServerinfo modelServerinfo = gson.fromJson(codelogindata, ModelServerinfo.class);
 
-                    if (mModelCodeServerinfo != null) {
-                        if (mModelCodeServerinfo.getUserInfo() != null
-                                && mModelCodeServerinfo.getUserInfo().getExpDate() != null) {
+                    if (modelServerinfo != null) {
+                        if (modelServerinfo.getUserInfo() != null
+                                && modelServerinfo.getUserInfo().getExpDate() != null) {
 
-                            String expirydate = mModelCodeServerinfo.getUserInfo().getExpDate();
+                            String expirydate = modelServerinfo.getUserInfo().getExpDate();
 
                             // expiry date is given in seconds
                             String expiryText = CommonUtils.formatDate(Long.parseLong(expirydate) * 1000L, "dd MMM yyyy");
@@ -408,9 +408,9 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
     // which hides the ticker. The ticker shows only when a notification exists and the dashboard
     // ticker flag is set.
     private void bindTicker() {
-        Gson mGson = new Gson();
+        Gson gson = new Gson();
         String notifications = MyApplication.getInstance().getPrefManager().getNotifications();
-        this.notifications = mGson.fromJson(notifications, ModelNotifications.class);
+        this.notifications = gson.fromJson(notifications, ModelNotifications.class);
         if (this.notifications != null && remoteConfig != null && remoteConfig.getDashbord_ticker()) {
             tickerLayout.setVisibility(View.VISIBLE);
             tickerTitleView.setText(this.notifications.getTitle());
@@ -651,8 +651,8 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     targetedShareIntent.setAction(Intent.ACTION_SEND);
                     targetedShareIntent.setType("*/*");
 
-                    Gson mGson = new Gson();
-                    String remoteConfigJson = mGson.toJson(remoteConfig);
+                    Gson gson = new Gson();
+                    String remoteConfigJson = gson.toJson(remoteConfig);
                     Bundle bundle = new Bundle();
 
                     // Colours are resolved from this app's resources and sent as JSON, because the
@@ -679,7 +679,7 @@ public class DashboardEightFragment extends Fragment implements View.OnClickList
                     colorModel.setTab_selected(tab_selected);
                     colorModel.setFocused_color(focused_color);
 
-                    String colorModelString = mGson.toJson(colorModel);
+                    String colorModelString = gson.toJson(colorModel);
 
                     bundle.putString("colorModelforrecording", colorModelString);
                     bundle.putString("remoteConfigModelforrecording", remoteConfigJson

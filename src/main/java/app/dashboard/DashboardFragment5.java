@@ -129,7 +129,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class DashboardFragment5 extends Fragment implements View.OnClickListener {
 
-    public static DashboardData sCallback;
+    public static DashboardData dashboardData;
     /**
      * Bundle keys under which newInstance stores its two strings and onCreate reads them back into
      * param1Value and param2Value.

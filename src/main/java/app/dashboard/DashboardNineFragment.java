@@ -519,8 +519,8 @@ public class DashboardNineFragment extends Fragment implements View.OnClickListe
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 if (mediaPlayer != null) {
-                    Surface mSurface = new Surface(surfaceTexture);
-                    mediaPlayer.setSurface(mSurface);
+                    Surface surface = new Surface(surfaceTexture);
+                    mediaPlayer.setSurface(surface);
                 }
             }
 
