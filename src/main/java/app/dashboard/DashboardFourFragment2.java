@@ -339,9 +339,7 @@ public class DashboardFourFragment2 extends Fragment implements View.OnClickList
                             // The expiry value is in seconds and is scaled to milliseconds before
                             // formatting. For example, 1700000000 becomes 1700000000000.
                             long seconds = Long.parseLong(modelServerinfo.getUserInfo().getExpDate());
-                            String expiryText;
-
-                            expiryText = CommonUtils.formatDate(seconds * 1000L, "dd MMM yyyy");
+                            String expiryText = CommonUtils.formatDate(seconds * 1000L, "dd MMM yyyy");
 
 
                             expireDateText.setText(expiryText);

@@ -1273,8 +1273,7 @@ public class DashboardFragment5 extends Fragment implements View.OnClickListener
 
             @Override
             public void onItemClick(MenuAdapter.MenuViewHolder holder, int position) {
-                handleMenuClick(items,
-                        position);
+                handleMenuClick(items, position);
             }
         }, true, menuLayout);
         // On a TV the leanback grid gets a single row and keeps focus across layouts. Elsewhere a
